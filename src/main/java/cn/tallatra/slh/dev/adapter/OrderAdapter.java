@@ -150,7 +150,7 @@ public class OrderAdapter extends WhawkScrollAdapter {
                         // redraws every row, so the previously playing row also falls back to the
                         // play icon.
                         MediaManager.id = ((long) id);
-                        MediaManager.playSound("http://api.service.example/xypt/" + StringUtil.toString(temp.get("audio")), new MediaPlayer.OnCompletionListener() {
+                        MediaManager.playSound(cn.tallatra.slh.base.constants.Constants.API + StringUtil.toString(temp.get("audio")), new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 // When playback ends by itself, the playing marker is cleared and

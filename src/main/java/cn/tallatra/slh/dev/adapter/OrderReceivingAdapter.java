@@ -351,9 +351,9 @@ public class OrderReceivingAdapter extends WhawkScrollAdapter {
 				} else {
 					MediaManager.id = id;
 					System.out
-							.println("http://api.orders.example/xypt/"
+							.println(cn.tallatra.slh.base.constants.Constants.API
 									+ StringUtil.toString(temp.get("audio")));
-					MediaManager.playSound("http://api.orders.example/xypt/"
+					MediaManager.playSound(cn.tallatra.slh.base.constants.Constants.API
 							+ StringUtil.toString(temp.get("audio")),
 							new MediaPlayer.OnCompletionListener() {
 								@Override
@@ -382,7 +382,7 @@ public class OrderReceivingAdapter extends WhawkScrollAdapter {
 					MediaManager.pause();
 				} else {
 					MediaManager.id = id;
-					MediaManager.playSound("http://api.orders.example/xypt/"
+					MediaManager.playSound(cn.tallatra.slh.base.constants.Constants.API
 							+ StringUtil.toString(temp.get("audio")),
 							new MediaPlayer.OnCompletionListener() {
 								@Override

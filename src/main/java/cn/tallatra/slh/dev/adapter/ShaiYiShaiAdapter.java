@@ -302,7 +302,7 @@ public class ShaiYiShaiAdapter extends WhawkScrollAdapter{
             holder.pic1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FileUtil.playOnlineVideo(ctx,"http://api.example/xypt/"+StringUtil.toString(temp.get("video")));
+                    FileUtil.playOnlineVideo(ctx,cn.tallatra.slh.base.constants.Constants.API+StringUtil.toString(temp.get("video")));
                 }
             });
         }

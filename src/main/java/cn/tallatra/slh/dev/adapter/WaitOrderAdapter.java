@@ -312,10 +312,10 @@ public class WaitOrderAdapter extends WhawkScrollAdapter {
 					MediaManager.pause();
 				} else {
 					MediaManager.id = id;
-					System.out.println("http://api.host.example/xypt/"
+					System.out.println(cn.tallatra.slh.base.constants.Constants.API
 							+ StringUtil.toString(temp.get("audio")));
 					MediaManager.playSound(
-							"http://api.host.example/xypt/"
+							cn.tallatra.slh.base.constants.Constants.API
 									+ StringUtil.toString(temp.get("audio")),
 							new MediaPlayer.OnCompletionListener() {
 
@@ -351,7 +351,7 @@ public class WaitOrderAdapter extends WhawkScrollAdapter {
 				} else {
 					MediaManager.id = id;
 					MediaManager.playSound(
-							"http://api.host.example/xypt/"
+							cn.tallatra.slh.base.constants.Constants.API
 									+ StringUtil.toString(temp.get("audio")),
 							new MediaPlayer.OnCompletionListener() {
 

@@ -228,7 +228,7 @@ public class WaitSendAdapter extends WhawkScrollAdapter {
                     MediaManager.id = id;
                     // The request URL is the fixed base with the order's audio field appended
                     // as-is.
-                    MediaManager.playSound("http://api.app.example/xypt/" + StringUtil.toString(temp.get("audio")),
+                    MediaManager.playSound(cn.tallatra.slh.base.constants.Constants.API + StringUtil.toString(temp.get("audio")),
                             new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
@@ -259,7 +259,7 @@ public class WaitSendAdapter extends WhawkScrollAdapter {
                     MediaManager.pause();
                 } else {
                     MediaManager.id = id;
-                    MediaManager.playSound("http://api.app.example/xypt/" + StringUtil.toString(temp.get("audio")),
+                    MediaManager.playSound(cn.tallatra.slh.base.constants.Constants.API + StringUtil.toString(temp.get("audio")),
                             new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {

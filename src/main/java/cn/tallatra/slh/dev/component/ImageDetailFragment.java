@@ -75,7 +75,7 @@ public class ImageDetailFragment extends Fragment {
     super.onActivityCreated(savedInstanceState);
     // The stored value is used as a path relative to the server base and is prefixed here, after
     // onCreate has read it.
-    mImageUrl = "http://api.app.example/xypt/" + mImageUrl;
+    mImageUrl = cn.tallatra.slh.base.constants.Constants.API + mImageUrl;
     imageLoader.displayImage(mImageUrl, mImageView, options, new SimpleImageLoadingListener() {
       @Override
       public void onLoadingStarted(String imageUri, View view) {

@@ -748,7 +748,7 @@ public class Tab1Activity extends ClickActivity {
 								public void onCallBack(IMBean obj) {
 									// The avatar URL is the fixed prefix plus the stored head
 									// path.
-									info = new UserInfo(StringUtil.toString(obj.getId()), obj.getNick(), Uri.parse("http://api.service.example/xypt/" + obj.getHead()));
+									info = new UserInfo(StringUtil.toString(obj.getId()), obj.getNick(), Uri.parse(cn.tallatra.slh.base.constants.Constants.API + obj.getHead()));
 									RongIM.getInstance().refreshUserInfoCache(info);
 								}
 							});
@@ -759,8 +759,8 @@ public class Tab1Activity extends ClickActivity {
 
 					// The same user record is set as the current user and placed in the cache, so
 					// the user's own messages show name and avatar.
-					RongIM.getInstance().setCurrentUserInfo(new UserInfo(StringUtil.toString(userInfo.uid), userInfo.realName, Uri.parse("http://api.service.example/xypt/" + userInfo.head)));
-					RongIM.getInstance().refreshUserInfoCache(new UserInfo(StringUtil.toString(userInfo.uid), userInfo.realName, Uri.parse("http://api.service.example/xypt/" + userInfo.head)));
+					RongIM.getInstance().setCurrentUserInfo(new UserInfo(StringUtil.toString(userInfo.uid), userInfo.realName, Uri.parse(cn.tallatra.slh.base.constants.Constants.API + userInfo.head)));
+					RongIM.getInstance().refreshUserInfoCache(new UserInfo(StringUtil.toString(userInfo.uid), userInfo.realName, Uri.parse(cn.tallatra.slh.base.constants.Constants.API + userInfo.head)));
 					RongIM.getInstance().setMessageAttachedUserInfo(true);
 					if (RongIM.getInstance() != null) {
 						// The listener is registered both without a type and for private

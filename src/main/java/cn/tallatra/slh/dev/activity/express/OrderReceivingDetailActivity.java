@@ -385,7 +385,7 @@ public class OrderReceivingDetailActivity extends ClickActivity {
 		} else {
 			iv_remarkPic.setImageResource(R.drawable.ic_sound_stop);
 			// The stored audio value is a path appended to a fixed base URL.
-			MediaManager.playSound("http://api.example/xypt/" + StringUtil.toString(temp.getAudio()), new MediaPlayer.OnCompletionListener() {
+			MediaManager.playSound(cn.tallatra.slh.base.constants.Constants.API + StringUtil.toString(temp.getAudio()), new MediaPlayer.OnCompletionListener() {
 				public void onCompletion(MediaPlayer mp) {
 					// Finishing playback resets the icon so the next tap starts playing again.
 					iv_remarkPic.setImageResource(R.drawable.ic_sound_play);

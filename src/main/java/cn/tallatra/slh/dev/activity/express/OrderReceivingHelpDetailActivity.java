@@ -386,7 +386,7 @@ public class OrderReceivingHelpDetailActivity extends ClickActivity
 			iv_contentPic.setImageResource(R.drawable.ic_sound_stop);
 			// The audio field is appended to a fixed base URL. A blank field still produces a
 			// request to the base path.
-			String url = "http://api.service.example/xypt/"
+			String url = cn.tallatra.slh.base.constants.Constants.API
 					+ StringUtil.toString(temp.getAudio());
 			MediaManager.playSound(url, new MediaPlayer.OnCompletionListener() {
 

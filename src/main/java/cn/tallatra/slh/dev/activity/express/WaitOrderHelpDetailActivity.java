@@ -447,7 +447,7 @@ public class WaitOrderHelpDetailActivity extends ClickActivity {
 			MediaManager.pause();
 		} else {
 			iv_contentPic.setImageResource(R.drawable.ic_sound_stop);
-			MediaManager.playSound("http://api.appserver.example/xypt/" + StringUtil.toString(temp.getAudio()),
+			MediaManager.playSound(cn.tallatra.slh.base.constants.Constants.API + StringUtil.toString(temp.getAudio()),
 					new MediaPlayer.OnCompletionListener() {
 						@Override
 						public void onCompletion(MediaPlayer mp) {

@@ -725,7 +725,7 @@ public class WaitOrderReceivingDetailActivity extends ClickActivity {
 		} else {
 			iv_remarkPic.setImageResource(R.drawable.ic_sound_stop);
 			// The stored audio path is appended to a fixed base address.
-			MediaManager.playSound("http://api.example/xypt/"
+			MediaManager.playSound(Constants.API
 					+ StringUtil.toString(temp.getAudio()),
 					new OnCompletionListener() {
 						@Override

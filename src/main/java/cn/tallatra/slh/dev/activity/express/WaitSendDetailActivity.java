@@ -797,7 +797,7 @@ public class WaitSendDetailActivity extends ClickActivity {
 			iv_remarkPic.setImageResource(R.drawable.ic_sound_stop);
 
 			// The stored audio path is appended to a fixed base address.
-			MediaManager.playSound("http://api.delivery-app.example/xypt/" + StringUtil.toString(temp.getAudio()),
+			MediaManager.playSound(cn.tallatra.slh.base.constants.Constants.API + StringUtil.toString(temp.getAudio()),
 					new MediaPlayer.OnCompletionListener() {
 						@Override
 						public void onCompletion(MediaPlayer mp) {

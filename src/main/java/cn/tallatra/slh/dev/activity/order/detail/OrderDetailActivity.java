@@ -1291,7 +1291,7 @@ public class OrderDetailActivity extends ClickActivity {
 				MediaManager.pause();
 			} else {
 				iv_city_audio.setImageResource(R.drawable.ic_sound_stop);
-				MediaManager.playSound("http://api.server.example/xypt/" + orderDetail.getAudio(),
+				MediaManager.playSound(cn.tallatra.slh.base.constants.Constants.API + orderDetail.getAudio(),
 						new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer mp) {
@@ -1306,7 +1306,7 @@ public class OrderDetailActivity extends ClickActivity {
 				MediaManager.pause();
 			} else {
 				iv_help_audio.setImageResource(R.drawable.ic_sound_stop);
-				MediaManager.playSound("http://api.server.example/xypt/" + orderDetail.getAudio(),
+				MediaManager.playSound(cn.tallatra.slh.base.constants.Constants.API + orderDetail.getAudio(),
 						new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer mp) {
@@ -1938,7 +1938,7 @@ public class OrderDetailActivity extends ClickActivity {
 			if (StringUtil.isNotEmpty(obj.getExpressUserPoint())) {
 				String longitude = StringUtil.toString(obj.getExpressUserPoint().split(":")[0]);
 				String latitude = StringUtil.toString(obj.getExpressUserPoint().split(":")[1]);
-				s.requestCustomer("http://api.map.baidu.com/geocoder/v2/?ak=YOUR_BAIDU_MAP_AK&location="
+				s.requestCustomer(System.getProperty("slh.geocoder", "http://api.map.baidu.com/geocoder/v2/") + "?ak=YOUR_BAIDU_MAP_AK&location="
 						+ latitude + "," + longitude + "&output=json&pois=1");
 			}
 		} else if (obj.getStat() == 7 || obj.getStat() == 8 || obj.getStat() == 9 || obj.getStat() == 10) {

@@ -207,7 +207,7 @@ public class HelpActivity extends ClickActivity implements TextWatcher {
             if (orderDetail.getAudioTime() > 0){
                 audio = orderDetail.getAudio();
                 audioTime = orderDetail.getAudioTime();
-                audioPath = "http://api.example/xypt/" + orderDetail.getAudio();
+                audioPath = Constants.API + orderDetail.getAudio();
                 record.setVisibility(View.GONE);
                 iv_sound_play.setVisibility(View.VISIBLE);
                 iv_sound_delete.setVisibility(View.VISIBLE);

@@ -347,7 +347,7 @@ public class IssuingActivity extends ClickActivity implements
 			if (orderDetail.getAudioTime() > 0) {
 				audio = orderDetail.getAudio();
 				audioTime = orderDetail.getAudioTime();
-				audioPath = "http://api.example/xypt/" + orderDetail.getAudio();
+				audioPath = Constants.API + orderDetail.getAudio();
 
 				record.setVisibility(View.GONE);
 				iv_sound_play.setVisibility(View.VISIBLE);

@@ -5,18 +5,18 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
+import cn.tallatra.slh.AppRunner;
 import cn.tallatra.slh.dev.sqlite.entity.AddressHistory;
 import cn.tallatra.slh.dev.sqlite.service.AddressHistoryService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(application = Application.class)
 public class AddressHistoryServiceTest {
 

@@ -1,0 +1,15 @@
+package cn.tallatra.slh.dev.bean;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+/** documentApp/documentQuestion 的整包回复 (列表请求) */
+public class DocumentQuestionBean implements Serializable {
+
+    private List<Map<String, Object>> result;
+
+    public List<Map<String, Object>> getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,287 @@
+package cn.tallatra.slh;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Dialog;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import android.widget.TextView;
+
+import cn.tallatra.slh.dev.tab.MainTabActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Host part of a run: launches MainTabActivity as the launcher would, starts the screens the app asks
+ * for, hands results back to the screen that asked, and lets a run click, type and read views by id name.
+ */
+public class AppDriver {
+
+	private static class Screen {
+		ActivityController<? extends Activity> controller;
+		Activity caller;
+		int requestCode;
+	}
+
+	private final List<Screen> stack = new ArrayList<>();
+	public final List<Intent> otherIntents = new ArrayList<>();
+
+	public AppDriver start() {
+		Screen s = new Screen();
+		s.controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		s.requestCode = -1;
+		stack.add(s);
+		settle();
+		return this;
+	}
+
+	/** The screen on top; for the tab host, the activity of the current tab. */
+	public Activity top() {
+		Activity a = stack.get(stack.size() - 1).controller.get();
+		return a instanceof ActivityGroup && ((ActivityGroup) a).getCurrentActivity() != null
+				? ((ActivityGroup) a).getCurrentActivity() : a;
+	}
+
+	public MainTabActivity main() {
+		return (MainTabActivity) stack.get(0).controller.get();
+	}
+
+	public int depth() {
+		return stack.size();
+	}
+
+	/** Runs the main looper while the stand-ins' background work comes back, then starts and closes screens. */
+	public AppDriver settle() {
+		for (int round = 0; round < 40; round++) {
+			for (int i = 0; i < 8; i++) {
+				ShadowLooper.idleMainLooper();
+				sleep(25);
+			}
+			boolean changed = launchStarted() | closeFinished();
+			if (!changed && round > 2) {
+				break;
+			}
+		}
+		return this;
+	}
+
+	/** Waits up to 10 s for a condition, running the main looper meanwhile. */
+	public boolean waitFor(java.util.function.BooleanSupplier cond) {
+		for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			sleep(25);
+			launchStarted();
+			closeFinished();
+		}
+		return cond.getAsBoolean();
+	}
+
+	private boolean launchStarted() {
+		boolean changed = false;
+		Activity any = stack.get(0).controller.get();
+		ShadowActivity.IntentForResult next;
+		while ((next = shadowOf(any).getNextStartedActivityForResult()) != null) {
+			Intent intent = next.intent;
+			Class<? extends Activity> cls = activityClass(intent);
+			if (cls == null) {
+				otherIntents.add(intent);
+				continue;
+			}
+			Screen s = new Screen();
+			s.caller = top();
+			s.requestCode = next.requestCode;
+			s.controller = Robolectric.buildActivity(cls, intent).setup();
+			stack.add(s);
+			changed = true;
+		}
+		return changed;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> activityClass(Intent intent) {
+		if (intent.getComponent() == null) {
+			return null;
+		}
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	private boolean closeFinished() {
+		boolean changed = false;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Screen s = stack.get(i);
+			Activity a = s.controller.get();
+			if (!a.isFinishing() && !a.isDestroyed()) {
+				continue;
+			}
+			stack.remove(i);
+			changed = true;
+			if (!a.isDestroyed()) {
+				s.controller.pause().stop().destroy();
+			}
+			if (s.requestCode >= 0 && s.caller != null && !s.caller.isDestroyed()) {
+				ShadowActivity sa = shadowOf(a);
+				shadowOf(s.caller).callOnActivityResult(s.requestCode, sa.getResultCode(), sa.getResultIntent());
+			}
+			if (stack.isEmpty()) {
+				break;
+			}
+			Screen under = stack.get(stack.size() - 1);
+			if (i == stack.size() && !under.controller.get().isFinishing()) {
+				under.controller.resume();
+			}
+		}
+		return changed;
+	}
+
+	public View view(String idName) {
+		Activity a = stack.get(stack.size() - 1).controller.get();
+		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+		View root = dialogRoot();
+		View v = root != null ? root.findViewById(id) : null;
+		if (v == null) {
+			v = a.getWindow().getDecorView().findViewById(id);
+		}
+		if (v == null) {
+			throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getSimpleName());
+		}
+		return v;
+	}
+
+	public AppDriver click(String idName) {
+		view(idName).performClick();
+		return settle();
+	}
+
+	public AppDriver type(String idName, String text) {
+		((EditText) view(idName)).setText(text);
+		return this;
+	}
+
+	public String text(String idName) {
+		return ((TextView) view(idName)).getText().toString();
+	}
+
+	public AppDriver tab(int index) {
+		main().getTabHost().setCurrentTab(index);
+		return settle();
+	}
+
+	public AppDriver back() {
+		top().onBackPressed();
+		return settle();
+	}
+
+	public String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	public static PopupWindow popup() {
+		PopupWindow p = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
+	}
+
+	private static View dialogRoot() {
+		if (dialog() != null) {
+			return dialog().getWindow().getDecorView();
+		}
+		return popup() != null ? popup().getContentView() : null;
+	}
+
+	/** The visible view tree with ids and texts. */
+	public static String tree(View root) {
+		StringBuilder sb = new StringBuilder();
+		tree(root, 0, sb);
+		return sb.toString();
+	}
+
+	private static void tree(View v, int depth, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String id = "";
+		if (v.getId() > 0) {
+			try {
+				id = " #" + v.getResources().getResourceEntryName(v.getId());
+			} catch (RuntimeException e) {
+				id = "";
+			}
+		}
+		String text = "";
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			CharSequence hint = ((TextView) v).getHint();
+			text = t != null && t.length() > 0 ? " \"" + t + "\"" : hint != null ? " hint=\"" + hint + "\"" : "";
+		}
+		if (v instanceof CompoundButton) {
+			text += ((CompoundButton) v).isChecked() ? " [checked]" : " [ ]";
+		}
+		boolean plain = id.isEmpty() && text.isEmpty() && v instanceof ViewGroup;
+		if (!plain) {
+			sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName()).append(id).append(text).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				tree(g.getChildAt(i), plain ? depth : depth + 1, sb);
+			}
+		}
+	}
+
+	public String describe() {
+		StringBuilder sb = new StringBuilder();
+		Activity a = stack.get(stack.size() - 1).controller.get();
+		sb.append("=== screen ").append(a.getClass().getSimpleName());
+		if (a instanceof TabActivity) {
+			sb.append(" / tab ").append(((TabActivity) a).getTabHost().getCurrentTab()).append(' ')
+					.append(top().getClass().getSimpleName());
+		}
+		sb.append('\n').append(tree(a.getWindow().getDecorView()));
+		if (dialog() != null) {
+			sb.append("=== dialog ").append(dialog().getClass().getSimpleName()).append('\n')
+					.append(tree(dialog().getWindow().getDecorView()));
+		}
+		if (popup() != null) {
+			sb.append("=== popup\n").append(tree(popup().getContentView()));
+		}
+		if (toast() != null) {
+			sb.append("=== toast \"").append(toast()).append("\"\n");
+		}
+		for (Intent i : otherIntents) {
+			sb.append("=== intent ").append(i).append('\n');
+		}
+		return sb.toString();
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}

@@ -58,8 +58,26 @@ public class AppDriver {
 				? ((ActivityGroup) a).getCurrentActivity() : a;
 	}
 
+	/** The newest tab host on the stack. */
 	public MainTabActivity main() {
+		for (int i = stack.size() - 1; i > 0; i--) {
+			if (stack.get(i).controller.get() instanceof MainTabActivity) {
+				return (MainTabActivity) stack.get(i).controller.get();
+			}
+		}
 		return (MainTabActivity) stack.get(0).controller.get();
+	}
+
+	/** Logs in through the home tab's login entry and the login screen. */
+	public AppDriver login(String phone, String password) {
+		tab(0);
+		if (dialog() != null) {
+			click("close");
+		}
+		click("login");
+		type("phone", phone);
+		type("password", password);
+		return click("submit");
 	}
 
 	public int depth() {
@@ -106,6 +124,10 @@ public class AppDriver {
 			Screen s = new Screen();
 			s.caller = top();
 			s.requestCode = next.requestCode;
+			Screen under = stack.get(stack.size() - 1);
+			if (!under.controller.get().isFinishing()) {
+				under.controller.pause().stop();
+			}
 			s.controller = Robolectric.buildActivity(cls, intent).setup();
 			stack.add(s);
 			changed = true;
@@ -147,7 +169,7 @@ public class AppDriver {
 			}
 			Screen under = stack.get(stack.size() - 1);
 			if (i == stack.size() && !under.controller.get().isFinishing()) {
-				under.controller.resume();
+				under.controller.restart().resume();
 			}
 		}
 		return changed;
@@ -158,6 +180,10 @@ public class AppDriver {
 		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
 		View root = dialogRoot();
 		View v = root != null ? root.findViewById(id) : null;
+		if (v == null) {
+			// a tab's own window is a separate namespace inside the tab host's
+			v = top().getWindow().getDecorView().findViewById(id);
+		}
 		if (v == null) {
 			v = a.getWindow().getDecorView().findViewById(id);
 		}

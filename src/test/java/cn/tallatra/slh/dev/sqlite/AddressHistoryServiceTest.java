@@ -2,7 +2,6 @@ package cn.tallatra.slh.dev.sqlite;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import cn.tallatra.slh.AppRunner;
@@ -12,12 +11,10 @@ import cn.tallatra.slh.dev.sqlite.service.AddressHistoryService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(AppRunner.class)
-@Config(application = Application.class)
 public class AddressHistoryServiceTest {
 
 	@Test

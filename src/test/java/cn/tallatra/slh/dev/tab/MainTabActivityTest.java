@@ -1,0 +1,134 @@
+package cn.tallatra.slh.dev.tab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TabWidget;
+
+import cn.tallatra.slh.AppDriver;
+import cn.tallatra.slh.AppRunner;
+import cn.tallatra.slh.base.application.WhawkApplication;
+import cn.tallatra.slh.dev.activity.index.AdDetailActivity;
+import cn.tallatra.slh.dev.activity.index.ChangeCityActivity;
+import cn.tallatra.slh.dev.activity.index.paotui.PaoTuiActivity;
+import cn.tallatra.slh.dev.activity.login.LoginActivity;
+
+import backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppRunner.class)
+public class MainTabActivityTest {
+
+	@Test
+	public void startShowsThreeTabsWithHomeFilledFromTheServer() {
+		AppDriver app = new AppDriver().start();
+		TabWidget tabs = app.main().getTabHost().getTabWidget();
+		assertEquals(3, tabs.getTabCount());
+		assertEquals("首页", ((android.widget.TextView) tabs.getChildTabViewAt(0).findViewById(cn.tallatra.slh.R.id.tab_label)).getText());
+		assertEquals("我", ((android.widget.TextView) tabs.getChildTabViewAt(2).findViewById(cn.tallatra.slh.R.id.tab_label)).getText());
+		assertTrue(app.top() instanceof Tab1Activity);
+		// the seed's three ads, with the pager's two wrap-around copies
+		assertEquals(5, ((android.support.v4.view.ViewPager) app.view("viewPager")).getAdapter().getCount());
+		assertEquals("长城空中观光", app.text("plane1"));
+		assertEquals(View.VISIBLE, app.view("login").getVisibility());
+	}
+
+	@Test
+	public void tabsSwitchTheBadgeFollowsUnreadAndBackTwiceExits() {
+		AppDriver app = new AppDriver().start();
+		WhawkApplication.userInfo.unReadMsgCount = 3;
+		app.tab(2);
+		assertTrue(app.top() instanceof Tab3Activity);
+		View badge = app.main().getTabHost().getTabWidget().getChildTabViewAt(2).findViewById(cn.tallatra.slh.R.id.tab_num);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("3", ((android.widget.TextView) badge).getText());
+		WhawkApplication.userInfo.unReadMsgCount = 0;
+		app.tab(0);
+		assertEquals(View.GONE, badge.getVisibility());
+
+		app.main().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", app.toast());
+		assertFalse(app.main().isFinishing());
+		app.main().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(app.main().isFinishing());
+	}
+
+	@Test
+	public void loggedOutEntriesLeadToLogin() {
+		AppDriver app = new AppDriver().start();
+		app.click("close");
+		for (String entry : new String[] {"quSong", "help", "qgkd", "shaiYiShai", "plane_container", "plane1_container"}) {
+			app.click(entry);
+			assertTrue(entry, app.top() instanceof LoginActivity);
+			app.click("nav_left");
+		}
+		app.click("paotui_container");
+		assertTrue(app.top() instanceof PaoTuiActivity);
+		for (String entry : new String[] {"nationalExpress_container", "quSong_container", "help_container", "shaiYiShai_container", "get_order"}) {
+			app.click(entry);
+			assertTrue(entry, app.top() instanceof LoginActivity);
+			app.click("nav_left");
+		}
+	}
+
+	@Test
+	public void popUpAdShowsOncePerIdAndOpensItsPage() {
+		AppDriver app = new AppDriver().start();
+		assertNotNull(AppDriver.dialog());
+		app.click("pic");
+		assertTrue(app.top() instanceof AdDetailActivity);
+		String url = shadowOf((WebView) app.view("toWeb")).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http"));
+
+		// the same pop-up is not shown again to this user
+		AppDriver again = new AppDriver().start();
+		assertNull(AppDriver.dialog());
+		again.view("viewPager").getRootView();
+	}
+
+	@Test
+	public void changeCityListsTheServersCitiesAndWritesTheChoiceBack() {
+		AppDriver app = new AppDriver().start();
+		app.click("close");
+		app.click("city_container");
+		assertTrue(app.top() instanceof ChangeCityActivity);
+		// the located city comes from the device position through the server
+		assertTrue(app.waitFor(() -> app.text("location").startsWith("北京")));
+		// touching the letter bar shows the letter touched
+		View bar = app.view("slideBar");
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 1, 0));
+		assertEquals(View.VISIBLE, app.view("float_letter").getVisibility());
+		assertEquals("#", app.text("float_letter"));
+		app.click("location_container");
+		assertTrue(app.top() instanceof Tab1Activity);
+		assertEquals("北京", app.text("city"));
+
+		// logged in, the choice is saved on the server too
+		BackendServer.current.createUser("13900000601", "pass601");
+		app.login("13900000601", "pass601");
+		app.click("city_container");
+		ListView list = (ListView) app.view("list_view");
+		int shanghai = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if ("上海市".equals(((java.util.Map<?, ?>) list.getAdapter().getItem(i)).get("name"))) {
+				shanghai = i;
+			}
+		}
+		list.performItemClick(null, shanghai, shanghai);
+		app.settle();
+		assertEquals("上海", app.text("city"));
+		assertEquals(2, BackendServer.current.cityOf("13900000601"));
+		assertEquals(2, WhawkApplication.userInfo.locationID);
+	}
+}

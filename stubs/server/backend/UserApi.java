@@ -41,6 +41,7 @@ class UserApi {
 			if (u == null || !u.password.equals(r.s("password"))) throw new Fail("手机号或密码错误");
 			if (u.loginKey != null) u.oldKeys.add(u.loginKey);
 			u.loginKey = UUID.randomUUID().toString().replace("-", "");
+			u.rongToken = String.valueOf(u.id);
 			return u;
 		});
 		s.pub("userApp/resetPasswordCode", r -> {

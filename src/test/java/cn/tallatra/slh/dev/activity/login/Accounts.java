@@ -1,0 +1,64 @@
+package cn.tallatra.slh.dev.activity.login;
+
+import static org.junit.Assert.assertTrue;
+
+import cn.tallatra.slh.AppDriver;
+import cn.tallatra.slh.base.application.WhawkApplication;
+
+import backend.BackendServer;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** Account steps other tests can reuse: a user registered through the app's screens, direct calls to the stand-in. */
+public class Accounts {
+
+	/** Registers phone (password "pass" + last 4 digits) from the home tab through login and register; the app ends logged in. */
+	public static AppDriver register(String phone) {
+		AppDriver app = new AppDriver().start();
+		if (AppDriver.dialog() != null) {
+			app.click("close");
+		}
+		app.click("login").click("register");
+		app.type("phone", phone).click("sendValide");
+		String pw = password(phone);
+		app.type("valide", BackendServer.current.smsCode(phone)).type("pwd", pw).type("confirmPwd", pw)
+				.type("nickName", "昵称" + phone.substring(7)).click("submit");
+		assertTrue(app.waitFor(() -> WhawkApplication.userInfo.uid == BackendServer.current.userId(phone)));
+		return app;
+	}
+
+	public static String password(String phone) {
+		return "pass" + phone.substring(7);
+	}
+
+	/** A user made by the stand-in (another job's setup), logged in through the login screen. */
+	public static AppDriver loggedIn(String phone) {
+		BackendServer.current.createUser(phone, password(phone));
+		AppDriver app = new AppDriver().start().login(phone, password(phone));
+		assertTrue(app.waitFor(() -> WhawkApplication.userInfo.uid == BackendServer.current.userId(phone)));
+		return app;
+	}
+
+	/** Posts straight to the stand-in, as another device or the server's own work would; the raw JSON reply. */
+	public static String post(String path, String... kv) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i + 1 < kv.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.current.baseUrl() + path).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream os = c.getOutputStream()) {
+				os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

@@ -133,7 +133,6 @@ public class SettingActivity extends ClickActivity {
 						public void onClick(SweetAlertDialog sDialog) {
 							// The same dialog is reused to show the result. Its confirm listener
 							// is cleared so that pressing OK does not clean again.
-							sDialog.dismiss();
 
 							CommonUtil.cleanAllCache();
 							// The size label is updated right after cleaning.

@@ -12,7 +12,10 @@ import cn.tallatra.slh.AppDriver;
 import cn.tallatra.slh.AppRunner;
 import cn.tallatra.slh.base.application.WhawkApplication;
 import cn.tallatra.slh.base.data.UserInfo;
+import cn.tallatra.slh.dev.activity.mine.SettingActivity;
 import cn.tallatra.slh.dev.activity.mine.setting.AgreementActivity;
+import cn.tallatra.slh.dev.activity.mine.setting.ChangeLoginPwdActivtiy;
+import cn.tallatra.slh.dev.activity.mine.setting.ChangePhoAActivity;
 import cn.tallatra.slh.dev.util.service.RequestService;
 import cn.tallatra.slh.dev.util.service.RequestService2;
 import cn.tallatra.slh.dev.tab.Tab1Activity;
@@ -122,6 +125,51 @@ public class AccountTest {
 		app.tab(2);
 		assertEquals("已在其他地方登录", app.toast());
 		assertSignedOut(app, uid, 0);
+	}
+
+	@Test
+	public void theLoginPasswordNeedsTheOldOneAndThePayPasswordStartsAsTheLoginOne() {
+		String phone = "13910000006";
+		AppDriver app = Accounts.loggedIn(phone);
+		app.tab(2).click("setting").click("go_update_loginPwd");
+		assertTrue(app.top() instanceof ChangeLoginPwdActivtiy);
+		app.type("oldPwd", "newpass6").type("newPwd", "newpass6").click("submit");
+		assertEquals("新旧密码不能一致", app.toast());
+		app.type("oldPwd", "badpass6").click("submit");
+		assertEquals("原密码错误", app.toast());
+		app.type("oldPwd", Accounts.password(phone)).click("submit");
+		assertEquals("修改成功", app.toast());
+		assertTrue(app.top() instanceof SettingActivity);
+		// no pay password yet: the login password stands for it
+		app.click("go_update_payPwd");
+		assertEquals("修改支付密码", app.text("title"));
+		app.type("oldPwd", "newpass6").type("newPwd", "paypass6").click("submit");
+		assertEquals("修改成功", app.toast());
+		app.click("go_update_payPwd").type("oldPwd", "newpass6").type("newPwd", "paypass7").click("submit");
+		assertEquals("原支付密码错误", app.toast());
+		app.click("nav_left");
+		Accounts.signOutAndLogIn(app, phone, "newpass6");
+	}
+
+	@Test
+	public void theBoundPhoneChangesAfterCodesToTheOldAndTheNewPhone() {
+		String phone = "13910000007", newPhone = "13910000017";
+		AppDriver app = Accounts.loggedIn(phone);
+		long uid = WhawkApplication.userInfo.uid;
+		app.tab(2).click("setting").click("go_update_phone");
+		assertTrue(app.top() instanceof ChangePhoAActivity);
+		assertEquals(phone, app.text("oldPho"));
+		app.type("yanzm", server.smsCode(phone)).click("next");
+		assertEquals("验证成功", app.toast());
+		app.type("newPho", newPhone).click("sendValide");
+		assertEquals("验证码已发送", app.toast());
+		app.click("submit");
+		assertEquals("请输入验证码", app.toast());
+		app.type("yanzm", server.smsCode(newPhone)).click("submit");
+		assertEquals("手机号修改成功", app.toast());
+		assertTrue(app.top() instanceof SettingActivity);
+		assertEquals(uid, server.userId(newPhone));
+		Accounts.signOutAndLogIn(app, newPhone, Accounts.password(phone));
 	}
 
 	private static void assertSignedOut(AppDriver app, long uid, int tab) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import cn.tallatra.slh.AppDriver;
 import cn.tallatra.slh.base.application.WhawkApplication;
+import cn.tallatra.slh.base.data.UserInfo;
 
 import backend.BackendServer;
 
@@ -41,6 +42,20 @@ public class Accounts {
 		AppDriver app = new AppDriver().start().login(phone, password(phone));
 		assertTrue(app.waitFor(() -> WhawkApplication.userInfo.uid == BackendServer.current.userId(phone)));
 		return app;
+	}
+
+	/** From the settings screen: signs out, then logs in from the "me" tab's login entry. */
+	public static void signOutAndLogIn(AppDriver app, String phone, String password) {
+		app.click("signout").click("confirm_button").click("login");
+		app.type("phone", phone).type("password", password).click("submit");
+		assertTrue(app.waitFor(() -> WhawkApplication.userInfo.uid == BackendServer.current.userId(phone)));
+	}
+
+	/** Courier verification passed (authStat 3) for the logged-in user, as the verification job's review would leave it. */
+	public static void verify() {
+		UserInfo me = WhawkApplication.userInfo;
+		post("userApp/updateAuth", "uid", String.valueOf(me.uid), "loginKey", me.loginKey, "realName", "张三", "idCard", "110101199001011234",
+				"job", "学生", "authPic1", "a1", "authPic2", "a2", "authPic3", "a3", "contactName", "李四", "contactPhone", "13700000000");
 	}
 
 	/** Posts straight to the stand-in, as another device or the server's own work would; the raw JSON reply. */

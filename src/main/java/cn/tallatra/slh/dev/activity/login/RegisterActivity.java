@@ -192,6 +192,7 @@ public class RegisterActivity extends ClickActivity {
 
 																userInfo.order_state = true;
 																userInfo.notice_state = true;
+																userInfo.rongToken = obj.getRongToken();
 																userInfo.save();
 																MainTabActivity.tabId = "0";
 																MainTabActivity.isPushOrder = 0;

@@ -55,6 +55,7 @@ public class AccountTest {
 		assertTrue(app.top() instanceof Tab1Activity);
 		assertEquals(0, app.main().getTabHost().getCurrentTab());
 		assertTrue(PushManager.getTags().contains("order_" + me.uid));
+		assertEquals(String.valueOf(me.uid), me.rongToken);
 	}
 
 	@Test

@@ -49,8 +49,8 @@ public class MineTest {
 	@Test
 	public void theMeTabShowsTheProfileCallsSupportAndOpensEveryScreen() {
 		String phone = "13910000008";
-		AppDriver app = Accounts.loggedIn(phone).tab(2);
-		assertEquals("用户0008", app.text("name"));
+		AppDriver app = Accounts.register(phone).tab(2);
+		assertEquals("昵称0008", app.text("name"));
 		assertEquals("0.00", app.text("balance"));
 		assertEquals("0", app.text("score"));
 		assertEquals("未申请", app.text("authentication_state"));

@@ -1,0 +1,113 @@
+package cn.tallatra.slh.dev.activity.express;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import cn.tallatra.slh.AppDriver;
+import cn.tallatra.slh.base.constants.Constants;
+import cn.tallatra.slh.util.PhotoUtil;
+
+import backend.BackendServer;
+
+import com.google.gson.Gson;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared setup for the courier tests: fresh accounts, senders' orders through the stand-in's endpoints, camera results. */
+final class Courier {
+
+	static final String PW = "pass1394";
+
+	private Courier() {
+	}
+
+	/** A phone with prefix 1394 that has no account yet. */
+	static String freshPhone() {
+		for (int i = 0;; i++) {
+			String p = String.format("1394%07d", i);
+			if (BackendServer.current.userId(p) == 0) {
+				return p;
+			}
+		}
+	}
+
+	/** A new account; with courier = true a verified, trained courier (setup for jobs other than 1-2). */
+	static String account(boolean courier) {
+		String phone = freshPhone();
+		BackendServer.current.createUser(phone, PW);
+		if (courier) {
+			BackendServer.current.verifyCourier(phone, true);
+		}
+		return phone;
+	}
+
+	/** A courier logged in on the courier tab. */
+	static AppDriver courierApp(String phone) {
+		return new AppDriver().start().login(phone, PW).tab(1);
+	}
+
+	/** POSTs form fields to the stand-in as the app does; the decoded envelope. */
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> post(String path, Object... kv) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i + 1 < kv.length; i += 2) {
+				body.append(body.length() > 0 ? "&" : "").append(kv[i]).append('=')
+						.append(URLEncoder.encode(String.valueOf(kv[i + 1]), "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.current.baseUrl() + path).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream os = c.getOutputStream()) {
+				os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			return new Gson().fromJson(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), Map.class);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** A sender's same-city order waiting for a courier; paid from the balance when paid, else cash. Its id. */
+	@SuppressWarnings("unchecked")
+	static long cityOrder(String sender, boolean paid) {
+		Map<String, Object> u = (Map<String, Object>) post("userApp/login", "phone", sender, "password", PW).get("result");
+		Map<String, Object> r = post("orderDetailsApp/createCityExpress", "uid", ((Number) u.get("id")).longValue(), "loginKey", u.get("loginKey"),
+				"pickupPoint", "116.3975:39.9087", "pickupAddress", "天安门", "pickupContact", "发货人", "pickupPhone", sender,
+				"deliverPoint", "116.4100:39.9200", "deliverAddress", "王府井", "deliverContact", "收货人", "deliverPhone", "13912345678",
+				"weight", 1, "payType", paid ? 1 : 5, "password", PW);
+		return ((Number) ((Map<String, Object>) r.get("result")).get("id")).longValue();
+	}
+
+	/** Answers the photo chooser's camera as the system camera would: a small JPEG where it asked. */
+	static void camera(AppDriver app) {
+		try {
+			app.click("custom_image_dialog_camera");
+			BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+			File f = new File(Constants.SDCARD_IMG_PATH + PhotoUtil.mTempName);
+			f.getParentFile().mkdirs();
+			ImageIO.write(img, "jpg", f);
+			shadowOf(app.top()).callOnActivityResult(91, Activity.RESULT_OK, null);
+			app.settle();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Taps row i of the list on the courier tab (the list's header takes position 0). */
+	static void tapRow(AppDriver app, int i) {
+		ListView list = (ListView) app.view("listView");
+		list.performItemClick(null, i + 1, i + 1);
+		app.settle();
+	}
+}

@@ -1,0 +1,69 @@
+package cn.tallatra.slh.dev.activity.express;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import cn.tallatra.slh.AppDriver;
+import cn.tallatra.slh.AppRunner;
+import cn.tallatra.slh.dev.activity.main.ShowImageActivity;
+
+import backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppRunner.class)
+public class CultivateTest {
+
+	/** Answers the shown quiz: per question the options to tick, then submits and confirms. */
+	private static void answer(AppDriver app, int[][] ticks) {
+		for (int q = 0; q < ticks.length; q++) {
+			for (int o : ticks[q]) {
+				Courier.clickInRow(app, q, "ll_answer" + o);
+			}
+		}
+		app.click("submit");
+		app.click("confirm_button");
+	}
+
+	@Test
+	public void trainingAndExamsMakeAVerifiedUserACourier() {
+		String phone = Courier.account(false);
+		BackendServer.current.verifyCourier(phone, false);
+		AppDriver app = Courier.courierApp(phone);
+		assertEquals("开始", app.text("start"));
+		app.click("start");
+		assertTrue(app.top() instanceof CultivateAnswerActivity);
+
+		Courier.tapRow(app, 0);
+		assertTrue(app.top() instanceof StartCultivateActivity);
+		app.click("browsePic");
+		assertTrue(app.top() instanceof ShowImageActivity);
+		assertEquals(2, ShowImageActivity.urls.length);
+		app.back();
+		app.click("start");
+		assertTrue(app.top() instanceof AssessmentActivity);
+		app.click("submit");
+		assertEquals("请选择答案", app.toast());
+		answer(app, new int[][] {{1}, {1}});
+		assertEquals("重新答题", app.text("submit"));
+		app.click("confirm_button");
+		app.click("submit");
+		answer(app, new int[][] {{1}, {1, 2}});
+		app.click("confirm_button");
+		assertTrue(app.top() instanceof CultivateAnswerActivity);
+		app.back();
+		assertEquals("继续", app.text("start"));
+
+		app.click("start");
+		Courier.tapRow(app, 1);
+		app.click("start");
+		answer(app, new int[][] {{1, 3}});
+		app.click("confirm_button");
+		app.back();
+		assertEquals("跑腿接单", app.text("title"));
+		assertEquals(View.VISIBLE, app.view("order_receiving_container").getVisibility());
+	}
+}

@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -49,6 +50,7 @@ final class Courier {
 		BackendServer.current.createUser(phone, PW);
 		if (courier) {
 			BackendServer.current.verifyCourier(phone, true);
+			postAs(phone, "locationApp/updateUserLocation", "locationId", 5); // Chengdu, where the orders wait
 		}
 		return phone;
 	}
@@ -79,16 +81,35 @@ final class Courier {
 		}
 	}
 
-	/** A sender's same-city order waiting for a courier; paid from the balance when paid, else cash. Its id. */
+	/** A login through the stand-in's endpoint: the uid and loginKey fields the app sends. */
 	@SuppressWarnings("unchecked")
-	static long cityOrder(String sender, boolean paid) {
-		Map<String, Object> u = (Map<String, Object>) post("userApp/login", "phone", sender, "password", PW).get("result");
-		Map<String, Object> r = post("orderDetailsApp/createCityExpress", "uid", ((Number) u.get("id")).longValue(), "loginKey", u.get("loginKey"),
-				"pickupPoint", "116.3975:39.9087", "pickupAddress", "天安门", "pickupContact", "发货人", "pickupPhone", sender,
-				"deliverPoint", "116.4100:39.9200", "deliverAddress", "王府井", "deliverContact", "收货人", "deliverPhone", "13912345678",
-				"weight", 1, "payType", paid ? 1 : 5, "password", PW);
+	static Object[] session(String phone) {
+		Map<String, Object> u = (Map<String, Object>) post("userApp/login", "phone", phone, "password", PW).get("result");
+		return new Object[] {"uid", ((Number) u.get("id")).longValue(), "loginKey", u.get("loginKey")};
+	}
+
+	/** POSTs as that user; the decoded envelope. */
+	static Map<String, Object> postAs(String phone, String path, Object... kv) {
+		Object[] all = Arrays.copyOf(session(phone), 4 + kv.length);
+		System.arraycopy(kv, 0, all, 4, kv.length);
+		return post(path, all);
+	}
+
+	/**
+	 * A sender's order in Chengdu waiting for a courier (type 1 same-city, 2 national express, 3 help), paid from
+	 * the balance when paid (the sender needs the money), else in cash. Its id.
+	 */
+	@SuppressWarnings("unchecked")
+	static long order(String sender, int type, boolean paid) {
+		String path = type == 1 ? "createCityExpress" : type == 2 ? "createCountryExpress" : "createHelp";
+		Map<String, Object> r = postAs(sender, "orderDetailsApp/" + path, "pickupPoint", "104.0668:30.5728", "pickupAddress", "天府广场",
+				"pickupContact", "发货人", "pickupPhone", sender, "deliverPoint", "104.0800:30.5800", "deliverAddress", "春熙路",
+				"deliverContact", "收货人", "deliverPhone", RECEIVER, "weight", 1, "expressCompany", "顺丰速运", "note", "帮忙买杯咖啡",
+				"baseCost", 15, "payType", paid ? 1 : 5, "password", PW);
 		return ((Number) ((Map<String, Object>) r.get("result")).get("id")).longValue();
 	}
+
+	static final String RECEIVER = "13912345678";
 
 	/** Answers the photo chooser's camera as the system camera would: a small JPEG where it asked. */
 	static void camera(AppDriver app) {
@@ -103,6 +124,18 @@ final class Courier {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The list row (data index) showing that order on the current screen, -1 if none. */
+	static int row(AppDriver app, long orderId) {
+		ListView list = (ListView) app.view("listView");
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Map && ((Number) ((Map<?, ?>) item).get("id")).longValue() == orderId) {
+				return i - list.getHeaderViewsCount();
+			}
+		}
+		return -1;
 	}
 
 	/** Taps row i of the screen's list (its pull header takes position 0). */

@@ -109,6 +109,22 @@ final class Courier {
 		return ((Number) ((Map<String, Object>) r.get("result")).get("id")).longValue();
 	}
 
+	/** The sender's view of an order (orderInfo as its creator: with the pickup code). */
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> senderView(String sender, long id) {
+		return (Map<String, Object>) postAs(sender, "orderDetailsApp/orderInfo", "id", id).get("result");
+	}
+
+	/** Orders from that sender taken by that courier through the endpoint (setup: grabbing is its own job). */
+	static long[] taken(String courier, String sender, int... types) {
+		long[] ids = new long[types.length];
+		for (int i = 0; i < types.length; i++) {
+			ids[i] = order(sender, types[i], false);
+			postAs(courier, "orderDetailsApp/takeOrder", "id", ids[i]);
+		}
+		return ids;
+	}
+
 	static final String RECEIVER = "13912345678";
 
 	/** Answers the photo chooser's camera as the system camera would: a small JPEG where it asked. */

@@ -125,7 +125,16 @@ final class Courier {
 		return ids;
 	}
 
-	static final String RECEIVER = "13912345678";
+	/** A paid same-city order of that sender, taken and picked up by that courier (setup). */
+	static long pickedUp(String courier, String sender) {
+		BackendServer.current.giveBalance(sender, 10);
+		long id = order(sender, 1, true);
+		postAs(courier, "orderDetailsApp/takeOrder", "id", id);
+		postAs(courier, "orderDetailsApp/pickupCityExpress", "id", id, "pickupCode", senderView(sender, id).get("pickupCode"));
+		return id;
+	}
+
+	static final String RECEIVER = "13949999999";
 
 	/** Answers the photo chooser's camera as the system camera would: a small JPEG where it asked. */
 	static void camera(AppDriver app) {

@@ -2,7 +2,9 @@ package cn.tallatra.slh.dev.activity.express;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.tallatra.slh.AppDriver;
 import cn.tallatra.slh.base.constants.Constants;
@@ -161,6 +163,29 @@ final class Courier {
 			}
 		}
 		return -1;
+	}
+
+	/** Clicks the first view under container showing exactly that text (e.g. a reason tag). */
+	static void clickText(AppDriver app, String container, String text) {
+		View v = find(app.view(container), text);
+		if (v == null) {
+			throw new IllegalArgumentException("no \"" + text + "\" in " + container);
+		}
+		v.performClick();
+		app.settle();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
 	}
 
 	/** Taps row i of the screen's list (its pull header takes position 0). */

@@ -136,6 +136,14 @@ final class Courier {
 		return id;
 	}
 
+	/** A paid same-city order of that sender, delivered by that courier (setup): the courier has its income. */
+	static long delivered(String courier, String sender) {
+		long id = pickedUp(courier, sender);
+		postAs(courier, "orderDetailsApp/deliverCityExpressCode", "id", id);
+		postAs(courier, "orderDetailsApp/deliverCityExpress", "id", id, "deliverCode", BackendServer.current.smsCode(RECEIVER));
+		return id;
+	}
+
 	static final String RECEIVER = "13949999999";
 
 	/** Answers the photo chooser's camera as the system camera would: a small JPEG where it asked. */

@@ -1,0 +1,78 @@
+package cn.tallatra.slh.dev.activity.index;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+
+import cn.tallatra.slh.AppDriver;
+
+import backend.BackendServer;
+
+/** Shared steps of the issue 10/11 job tests: fresh accounts, list rows, dialogs. */
+public final class Steps {
+	public static final String PW = "pass1393";
+
+	/** A phone number with this developer's prefix that no account has yet. */
+	public static String phone() {
+		String p;
+		do {
+			p = "1393" + String.format("%07d", (int) (Math.random() * 1e7));
+		} while (BackendServer.current.userId(p) != 0);
+		return p;
+	}
+
+	/** Starts the app and logs a fresh user in (with that much money; a courier if asked); its phone. */
+	public static String login(AppDriver app, double money, boolean courier) {
+		String p = phone();
+		BackendServer.current.createUser(p, PW);
+		if (money > 0) {
+			BackendServer.current.credit(p, money);
+		}
+		if (courier) {
+			BackendServer.current.makeCourier(p);
+		}
+		app.start().login(p, PW);
+		return p;
+	}
+
+	/** Taps data row i of a list that has a header. */
+	public static void row(AppDriver app, String list, int i) {
+		ListView l = (ListView) app.view(list);
+		int pos = i + l.getHeaderViewsCount();
+		l.performItemClick(null, pos, pos);
+		app.settle();
+	}
+
+	/** A view (by id name) of data row i of a list, laid out as the list shows it. */
+	public static View inRow(AppDriver app, String list, int i, String id) {
+		ListView l = (ListView) app.view(list);
+		View row = l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l);
+		return row.findViewById(l.getResources().getIdentifier(id, "id", l.getContext().getPackageName()));
+	}
+
+	public static void clickInRow(AppDriver app, String list, int i, String id) {
+		inRow(app, list, i, id).performClick();
+		app.settle();
+	}
+
+	/** Confirms the showing dialog: an AlertDialog's positive button or a SweetAlertDialog's confirm. */
+	public static void confirm(AppDriver app) {
+		if (AppDriver.dialog() instanceof AlertDialog) {
+			((AlertDialog) AppDriver.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			app.settle();
+		} else {
+			app.click("confirm_button");
+		}
+	}
+
+	/** Enters the pay password in the pay-password dialog. */
+	public static void payPwd(AppDriver app, String pw) {
+		app.type("dialog_content", pw);
+		app.click("dialog_confirm");
+	}
+
+	public static int count(AppDriver app, String list) {
+		ListView l = (ListView) app.view(list);
+		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+}

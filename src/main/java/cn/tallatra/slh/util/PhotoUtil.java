@@ -37,7 +37,7 @@ public class PhotoUtil {
 	/** 拍照的临时文件名 */
 	public static String mTempName;
 	/** 选择框 */
-	private static Dialog dialog;
+	protected static Dialog dialog;
 
 	/** 弹出拍照/相册选择框 */
 	public static void initPhoto(Activity activity) {

@@ -12,6 +12,7 @@ import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
 import cn.tallatra.slh.base.constants.Constants;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.base.request.SimpleRequest;
 import cn.tallatra.slh.dev.adapter.ShaiYiShaiAdapter;
@@ -23,6 +24,7 @@ import cn.tallatra.slh.dev.request.UserRequest;
 import cn.tallatra.slh.dev.util.ShaiYiShaiPhotoUtil;
 import cn.tallatra.slh.dev.util.image.Bimp;
 import cn.tallatra.slh.dev.util.image.PublishedActivity;
+import cn.tallatra.slh.util.PhotoUtil;
 import cn.tallatra.slh.util.StringUtil;
 
 import java.util.ArrayList;
@@ -169,6 +171,12 @@ public class ShaiYiShaiActivity extends ClickActivity implements SwipeMenuScroll
 				Bimp.drr.add(tempPic);
 				ShaiYiShaiPhotoUtil.hidePhotoDiag();
 				jump2Activity(PublishedActivity.class);
+			}
+			break;
+		case RequestCode.GET_VIDEO_PATH:
+			if (resultCode == Activity.RESULT_OK) {
+				ShaiYiShaiAddVideoActivity.videoPath = PhotoUtil.getPath(this, data.getData());
+				jump2Activity(ShaiYiShaiAddVideoActivity.class);
 			}
 			break;
 		default:

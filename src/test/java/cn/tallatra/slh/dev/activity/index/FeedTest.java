@@ -1,0 +1,142 @@
+package cn.tallatra.slh.dev.activity.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.tallatra.slh.AppDriver;
+import cn.tallatra.slh.AppRunner;
+import cn.tallatra.slh.dev.activity.index.paotui.PaoTuiActivity;
+import cn.tallatra.slh.dev.activity.index.paotui.ShaiYiShaiActivity;
+import cn.tallatra.slh.dev.activity.index.paotui.ShaiYiShaiAddVideoActivity;
+import cn.tallatra.slh.dev.activity.main.ShowImageActivity;
+import cn.tallatra.slh.dev.activity.order.paotui.HelpActivity;
+import cn.tallatra.slh.dev.util.image.PublishedActivity;
+
+import backend.BackendServer;
+
+import io.rong.imkit.RongIM;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(AppRunner.class)
+public class FeedTest {
+
+	/** Hands the screen on top what the system camera returns for that request: the file written where asked. */
+	static void capture(AppDriver app, String action, int requestCode, File file) throws Exception {
+		Intent asked = app.otherIntents.remove(app.otherIntents.size() - 1);
+		assertEquals(action, asked.getAction());
+		Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File f = out != null ? new File(out.getPath()) : file;
+		f.getParentFile().mkdirs();
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
+		}
+		shadowOf(app.top()).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		app.settle();
+	}
+
+	static String rowText(AppDriver app, String id) {
+		return ((TextView) Steps.inRow(app, "list_view", 0, id)).getText().toString();
+	}
+
+	@Test
+	public void courierPostsPhotosSeesThemAndDeletesThePost() throws Exception {
+		AppDriver app = new AppDriver();
+		String phone = Steps.login(app, 0, true);
+		app.click("shaiYiShai");
+		assertEquals(View.VISIBLE, app.view("add").getVisibility());
+		app.click("add");
+		app.click("custom_image_dialog_camera");
+		capture(app, MediaStore.ACTION_IMAGE_CAPTURE, 91, null);
+		assertTrue(app.top() instanceof PublishedActivity);
+		app.click("selectimg_send");
+		assertEquals("请输入文字", app.toast());
+		app.type("content", "晚霞 " + phone);
+		app.click("selectimg_send");
+		assertTrue(app.top() instanceof ShaiYiShaiActivity);
+		assertEquals("晚霞 " + phone, rowText(app, "content"));
+		Steps.clickInRow(app, "list_view", 0, "pic1");
+		assertTrue(app.top() instanceof ShowImageActivity);
+		app.back();
+		Steps.clickInRow(app, "list_view", 0, "del");
+		Steps.confirm(app);
+		assertEquals("删除成功", app.toast());
+		app.back();
+		app.click("shaiYiShai");
+		assertTrue(Steps.count(app, "list_view") == 0 || !rowText(app, "content").equals("晚霞 " + phone));
+	}
+
+	@Test
+	public void courierRecordsAndPostsAVideoThatPlaysFromTheFeed() throws Exception {
+		AppDriver app = new AppDriver();
+		String phone = Steps.login(app, 0, true);
+		app.click("shaiYiShai");
+		app.click("add");
+		app.click("custom_image_dialog_video");
+		File video = new File(app.top().getCacheDir(), "clip.mp4");
+		capture(app, MediaStore.ACTION_VIDEO_CAPTURE, 1008, video);
+		assertTrue(app.top() instanceof ShaiYiShaiAddVideoActivity);
+		app.click("selectimg_send");
+		assertEquals("请输入文字", app.toast());
+		app.type("content", "视频 " + phone);
+		app.click("selectimg_send");
+		assertTrue(app.top() instanceof ShaiYiShaiActivity);
+		assertEquals("视频 " + phone, rowText(app, "content"));
+		Steps.clickInRow(app, "list_view", 0, "pic1");
+		Intent play = app.otherIntents.get(app.otherIntents.size() - 1);
+		assertEquals("video/*", play.getType());
+		assertTrue(play.getData().toString(), play.getData().toString().startsWith(BackendServer.current.baseUrl() + "upload/video/"));
+	}
+
+	@Test
+	public void userRepliesWantsAndChatsWithThePosterButCannotPost() {
+		String poster = Steps.phone();
+		BackendServer.current.createUser(poster, Steps.PW);
+		BackendServer.current.post(poster, "二手书 " + poster, "还有九成新的");
+		AppDriver app = new AppDriver();
+		Steps.login(app, 0, false);
+		app.click("paotui_container");
+		app.click("shaiYiShai_container");
+		assertTrue(app.top() instanceof ShaiYiShaiActivity);
+		assertEquals(View.GONE, app.view("add").getVisibility());
+		assertEquals("二手书 " + poster, rowText(app, "content"));
+
+		// a reply to the poster's comment
+		ViewGroup comments = (ViewGroup) Steps.inRow(app, "list_view", 0, "comment_container");
+		((ViewGroup) comments.getChildAt(0)).getChildAt(0).performClick();
+		assertEquals("回复:用户" + poster.substring(7) + "...", ShaiYiShaiActivity.et_comment.getHint().toString());
+		app.click("submit");
+		assertEquals("请输入评论内容", app.toast());
+		ShaiYiShaiActivity.et_comment.setText("多少钱"); // the rows have views named "comment" too
+		app.click("submit");
+		assertEquals("评论成功", app.toast());
+		app.back();
+		app.click("shaiYiShai_container");
+		comments = (ViewGroup) Steps.inRow(app, "list_view", 0, "comment_container");
+		TextView reply = (TextView) ((ViewGroup) ((ViewGroup) comments.getChildAt(0)).getChildAt(1)).getChildAt(0);
+		assertTrue(reply.getText().toString(), reply.getText().toString().endsWith(" 回复 用户" + poster.substring(7) + ":多少钱"));
+
+		Steps.clickInRow(app, "list_view", 0, "userHeadDefault");
+		String target = String.valueOf(BackendServer.current.userId(poster));
+		assertEquals(target, RongIM.getChatTargetId());
+		// the IM's user-info provider asked the server who that is
+		assertEquals("用户" + poster.substring(7), RongIM.getCachedUserInfo(target).getName());
+		Steps.clickInRow(app, "list_view", 0, "want");
+		assertTrue(app.top() instanceof HelpActivity);
+		assertTrue(app.text("help_content").contains("二手书 " + poster));
+	}
+}

@@ -56,7 +56,7 @@ public class FeedTest {
 	@Test
 	public void courierPostsPhotosSeesThemAndDeletesThePost() throws Exception {
 		AppDriver app = new AppDriver();
-		String phone = Steps.login(app, 0, true);
+		String phone = Steps.login(app, Steps.user(0, true));
 		app.click("shaiYiShai");
 		assertEquals(View.VISIBLE, app.view("add").getVisibility());
 		app.click("add");
@@ -83,7 +83,7 @@ public class FeedTest {
 	@Test
 	public void courierRecordsAndPostsAVideoThatPlaysFromTheFeed() throws Exception {
 		AppDriver app = new AppDriver();
-		String phone = Steps.login(app, 0, true);
+		String phone = Steps.login(app, Steps.user(0, true));
 		app.click("shaiYiShai");
 		app.click("add");
 		app.click("custom_image_dialog_video");
@@ -104,11 +104,10 @@ public class FeedTest {
 
 	@Test
 	public void userRepliesWantsAndChatsWithThePosterButCannotPost() {
-		String poster = Steps.phone();
-		BackendServer.current.createUser(poster, Steps.PW);
+		String poster = Steps.user(0, false);
 		BackendServer.current.post(poster, "二手书 " + poster, "还有九成新的");
 		AppDriver app = new AppDriver();
-		Steps.login(app, 0, false);
+		Steps.login(app, Steps.user(0, false));
 		app.click("paotui_container");
 		app.click("shaiYiShai_container");
 		assertTrue(app.top() instanceof ShaiYiShaiActivity);

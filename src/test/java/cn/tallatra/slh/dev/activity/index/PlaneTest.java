@@ -22,7 +22,7 @@ public class PlaneTest {
 	@Test
 	public void buyTicketsPayLaterCancelAndDelete() {
 		AppDriver app = new AppDriver();
-		String phone = Steps.login(app, 3000, false);
+		String phone = Steps.login(app, Steps.user(3000, false));
 		app.click("plane_container");
 		assertTrue(app.top() instanceof PlaneActivity);
 		Steps.row(app, "list_view", 0);

@@ -2,6 +2,7 @@ package cn.tallatra.slh.dev.activity.index;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import cn.tallatra.slh.AppDriver;
@@ -21,8 +22,8 @@ public final class Steps {
 		return p;
 	}
 
-	/** Starts the app and logs a fresh user in (with that much money; a courier if asked); its phone. */
-	public static String login(AppDriver app, double money, boolean courier) {
+	/** A fresh user (with that much money; a courier if asked); its phone. */
+	public static String user(double money, boolean courier) {
 		String p = phone();
 		BackendServer.current.createUser(p, PW);
 		if (money > 0) {
@@ -31,8 +32,20 @@ public final class Steps {
 		if (courier) {
 			BackendServer.current.makeCourier(p);
 		}
-		app.start().login(p, PW);
 		return p;
+	}
+
+	/** Starts the app and logs that user in; the phone. */
+	public static String login(AppDriver app, String phone) {
+		app.start().login(phone, PW);
+		return phone;
+	}
+
+	/** A help errand paid in cash, waiting for a courier (another job's order, set up through the stand-in); its id. */
+	public static long helpOrder(String sender) throws Exception {
+		Object pay = BackendServer.current.call(sender, "orderDetailsApp/createHelp", "note", "帮我取一份文件", "pickupPoint", "116.3975:39.9087",
+				"pickupAddress", "天安门广场", "baseCost", "8", "payType", "5");
+		return ((Number) ((java.util.Map<?, ?>) pay).get("id")).longValue();
 	}
 
 	/** Taps data row i of a list that has a header. */
@@ -69,6 +82,14 @@ public final class Steps {
 	public static void payPwd(AppDriver app, String pw) {
 		app.type("dialog_content", pw);
 		app.click("dialog_confirm");
+	}
+
+	/** Taps the swipe menu's delete of data row i. */
+	public static void swipeDelete(AppDriver app, String list, int i) {
+		ListView l = (ListView) app.view(list);
+		ViewGroup row = (ViewGroup) l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l);
+		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+		app.settle();
 	}
 
 	public static int count(AppDriver app, String list) {

@@ -1,0 +1,120 @@
+package cn.tallatra.slh.dev.activity.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import cn.tallatra.slh.AppDriver;
+import cn.tallatra.slh.AppRunner;
+import cn.tallatra.slh.dev.activity.express.OrderReceivingHelpDetailActivity;
+import cn.tallatra.slh.dev.activity.order.detail.OrderDetailActivity;
+import cn.tallatra.slh.dev.tab.MainTabActivity;
+import cn.tallatra.slh.dev.tab.Tab2Activity;
+
+import backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppRunner.class)
+public class MsgTest {
+
+	@Test
+	public void senderOpensHisOrderAndAPageThenDeletesAndClearsMessages() throws Exception {
+		String phone = Steps.user(0, false), courier = Steps.user(0, true);
+		long order = Steps.helpOrder(phone);
+		BackendServer.current.call(courier, "orderDetailsApp/takeOrder", "id", String.valueOf(order));
+		BackendServer.current.notice(phone, 0, "周末活动", "http://www.example.com/promo");
+		BackendServer.current.notice(phone, 3, "附近有新订单", "");
+		AppDriver app = new AppDriver();
+		Steps.login(app, phone);
+		assertEquals(View.VISIBLE, app.view("point_new_a").getVisibility());
+		app.click("msg_container");
+		assertEquals(3, Steps.count(app, "list_view"));
+
+		// newest first: the new-orders call, the promotion, the order taken
+		Steps.row(app, "list_view", 2);
+		app.click("submit");
+		assertTrue(app.top() instanceof OrderDetailActivity);
+		assertEquals(order, OrderDetailActivity.id);
+		app.back();
+		app.back();
+		Steps.row(app, "list_view", 1);
+		app.click("go_webview");
+		assertEquals("http://www.example.com/promo", shadowOf((WebView) app.view("toWeb")).getLastLoadedUrl());
+		app.back();
+		Steps.row(app, "list_view", 0);
+		app.click("submit");
+		assertEquals("需要成为跑腿员才能接单，是否继续", ((cn.pedant.SweetAlert.SweetAlertDialog) AppDriver.dialog()).getContentText());
+		app.click("cancel_button");
+		app.back();
+
+		app.click("edit");
+		app.click("clear");
+		assertEquals("请选择要删除的消息", app.toast());
+		Steps.clickInRow(app, "list_view", 1, "check_container");
+		app.click("clear");
+		Steps.confirm(app);
+		assertEquals(2, Steps.count(app, "list_view"));
+		Steps.swipeDelete(app, "list_view", 1);
+		Steps.confirm(app);
+		assertEquals(1, Steps.count(app, "list_view"));
+		app.click("clear");
+		Steps.confirm(app);
+		assertEquals(0, Steps.count(app, "list_view"));
+		app.back();
+		app.tab(2).tab(0);
+		assertEquals(View.GONE, app.view("point_new_a").getVisibility());
+	}
+
+	@Test
+	public void courierGrabsFromANewOrderMessageAndGetsThePopUp() throws Exception {
+		String courier = Steps.user(0, true);
+		long order = Steps.helpOrder(Steps.user(0, false));
+		BackendServer.current.notice(courier, 3, "附近有新订单", "");
+		AppDriver app = new AppDriver();
+		Steps.login(app, courier);
+		app.click("msg_container");
+		Steps.row(app, "list_view", 1);
+		app.click("submit");
+		assertTrue(app.top() instanceof OrderReceivingHelpDetailActivity);
+		assertEquals(order, OrderReceivingHelpDetailActivity.id);
+		app.back();
+		app.back();
+		Steps.row(app, "list_view", 0);
+		app.click("submit");
+		assertNotNull(app.view("seeOtherOrder"));
+	}
+
+	@Test
+	public void aPushedOrderPromptsWhenTheHomeScreenPauses() {
+		AppDriver app = new AppDriver();
+		Steps.login(app, Steps.user(0, true));
+		push();
+		app.click("msg_container");
+		app.click("seeOtherOrder");
+		assertTrue(app.top() instanceof Tab2Activity);
+
+		AppDriver user = new AppDriver();
+		Steps.login(user, Steps.user(0, false));
+		push();
+		user.click("msg_container");
+		assertEquals("需要成为跑腿员才能接单，是否继续", ((cn.pedant.SweetAlert.SweetAlertDialog) AppDriver.dialog()).getContentText());
+		Steps.confirm(user);
+		assertEquals(1, user.main().getTabHost().getCurrentTab());
+		assertEquals(0, MainTabActivity.isPushOrder);
+	}
+
+	/** What the push service does with a pass-through message: a broadcast to the app's receiver. */
+	private static void push() {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE")
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("message", "附近有新订单"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+}

@@ -235,7 +235,7 @@ class MiscApi {
 			o.code = "FD" + String.format("%08d", o.id);
 			s.planeOrders.put(o.id, o);
 		}
-		return map("id", o.id, "money", o.totalCost, "title", "闲余跑腿机票" + o.code);
+		return map("id", o.id, "money", o.totalCost, "title", "闲余跑腿机票" + o.code, "code", "TN" + o.code);
 	}
 
 	private Share share(long id) {

@@ -99,7 +99,7 @@ class MiscApi {
 		s.pub("faqApp/findFaq", r -> {
 			List<Object> out = new ArrayList<>();
 			for (Map<String, Object> f : s.seed.faq)
-				out.add(map("id", (int) num(String.valueOf(f.get("id"))), "question", f.get("question"), "answer", f.get("answer"), "title", f.get("question"), "content", f.get("answer")));
+				out.add(map("id", (int) num(String.valueOf(f.get("id"))), "ask", f.get("question"), "answer", f.get("answer"))); // the keys CommonQuestionAdapter reads
 			return out;
 		});
 		s.pub("systemApp/andInfo", r -> s.seed.version);

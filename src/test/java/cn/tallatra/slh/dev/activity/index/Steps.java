@@ -1,0 +1,99 @@
+package cn.tallatra.slh.dev.activity.index;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import cn.tallatra.slh.AppDriver;
+
+import backend.BackendServer;
+
+/** Shared steps of the issue 10/11 job tests: fresh accounts, list rows, dialogs. */
+public final class Steps {
+	public static final String PW = "pass1393";
+
+	/** A phone number with this developer's prefix that no account has yet. */
+	public static String phone() {
+		String p;
+		do {
+			p = "1393" + String.format("%07d", (int) (Math.random() * 1e7));
+		} while (BackendServer.current.userId(p) != 0);
+		return p;
+	}
+
+	/** A fresh user (with that much money; a courier if asked); its phone. */
+	public static String user(double money, boolean courier) {
+		String p = phone();
+		BackendServer.current.createUser(p, PW);
+		if (money > 0) {
+			BackendServer.current.credit(p, money);
+		}
+		if (courier) {
+			BackendServer.current.makeCourier(p);
+		}
+		return p;
+	}
+
+	/** Starts the app and logs that user in; the phone. */
+	public static String login(AppDriver app, String phone) {
+		app.start().login(phone, PW);
+		return phone;
+	}
+
+	/** A help errand paid in cash, waiting for a courier (another job's order, set up through the stand-in); its id. */
+	public static long helpOrder(String sender) throws Exception {
+		Object pay = BackendServer.current.call(sender, "orderDetailsApp/createHelp", "note", "帮我取一份文件", "pickupPoint", "116.3975:39.9087",
+				"pickupAddress", "天安门广场", "baseCost", "8", "payType", "5");
+		return ((Number) ((java.util.Map<?, ?>) pay).get("id")).longValue();
+	}
+
+	/** Taps data row i of a list that has a header. */
+	public static void row(AppDriver app, String list, int i) {
+		ListView l = (ListView) app.view(list);
+		int pos = i + l.getHeaderViewsCount();
+		l.performItemClick(null, pos, pos);
+		app.settle();
+	}
+
+	/** A view (by id name) of data row i of a list, laid out as the list shows it. */
+	public static View inRow(AppDriver app, String list, int i, String id) {
+		ListView l = (ListView) app.view(list);
+		View row = l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l);
+		return row.findViewById(l.getResources().getIdentifier(id, "id", l.getContext().getPackageName()));
+	}
+
+	public static void clickInRow(AppDriver app, String list, int i, String id) {
+		inRow(app, list, i, id).performClick();
+		app.settle();
+	}
+
+	/** Confirms the showing dialog: an AlertDialog's positive button or a SweetAlertDialog's confirm. */
+	public static void confirm(AppDriver app) {
+		if (AppDriver.dialog() instanceof AlertDialog) {
+			((AlertDialog) AppDriver.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			app.settle();
+		} else {
+			app.click("confirm_button");
+		}
+	}
+
+	/** Enters the pay password in the pay-password dialog. */
+	public static void payPwd(AppDriver app, String pw) {
+		app.type("dialog_content", pw);
+		app.click("dialog_confirm");
+	}
+
+	/** Taps the swipe menu's delete of data row i. */
+	public static void swipeDelete(AppDriver app, String list, int i) {
+		ListView l = (ListView) app.view(list);
+		ViewGroup row = (ViewGroup) l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l);
+		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+		app.settle();
+	}
+
+	public static int count(AppDriver app, String list) {
+		ListView l = (ListView) app.view(list);
+		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+}

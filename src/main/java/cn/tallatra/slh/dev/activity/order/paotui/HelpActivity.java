@@ -829,6 +829,7 @@ public class HelpActivity extends ClickActivity implements TextWatcher {
 			}
 			if (data != null && data.getExtras() != null && StringUtil.isNotEmpty(data.getExtras().getString("value"))
 					&& StringUtil.toInt(data.getExtras().getString("value")) != 0) {
+				userInfo.authType = 1;
 				ll_go_fahuoCertification.setVisibility(View.GONE);
 				v_go_fahuoCertification_line.setVisibility(View.GONE);
 				v_default_line.setVisibility(View.VISIBLE);

@@ -1483,6 +1483,7 @@ public class IssuingActivity extends ClickActivity implements
 				// leaves it shown.
 				if (StringUtil
 						.toInt(data.getExtras().getString("value")) != 0) {
+					userInfo.authType = 1;
 					tv_go_fahuoCertification.setVisibility(View.GONE);
 					v_go_fahuoCertification_line.setVisibility(View.GONE);
 					v_default_line.setVisibility(View.VISIBLE);

@@ -690,6 +690,7 @@ public class NationalExpressOrderActivity extends ClickActivity implements
 					&& data.getExtras() != null
 					&& StringUtil.isNotEmpty(data.getExtras().getString("value"))
 					&& StringUtil.toInt(data.getExtras().getString("value")) != 0) {
+				userInfo.authType = 1;
 				tv_go_fahuoCertification.setVisibility(View.GONE);
 				v_go_fahuoCertification_line.setVisibility(View.GONE);
 				v_default_line.setVisibility(View.VISIBLE);

@@ -489,7 +489,7 @@ public class SelectAddressActivity extends ClickActivity implements
 				if(StringUtil.isEmpty(userInfo.location)){
 					city = userInfo.commonAddCity1;
 				}else{
-					city = userInfo.locationCity;
+					city = userInfo.location;
 				}
 				mPoiSearch.searchInCity(new PoiCitySearchOption().city(city)
 						.keyword(et_keyWord.getText().toString()).pageCapacity(100).pageNum(1));

@@ -1,0 +1,125 @@
+package cn.tallatra.slh.dev.activity.order;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.NumberPicker;
+
+import cn.tallatra.slh.AppDriver;
+import cn.tallatra.slh.base.constants.Constants;
+import cn.tallatra.slh.util.PhotoUtil;
+
+import backend.BackendServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Shared steps of the sender tests: an account of one's own, pickers, camera and microphone stand-ins. */
+final class Sender {
+
+	private Sender() {
+	}
+
+	/** A fresh user in Beijing with that balance, logged in through the home tab. */
+	static AppDriver user(String phone, double money) {
+		BackendServer.current.createUser(phone, "pw" + phone.substring(7));
+		BackendServer.current.setCity(phone, 1);
+		if (money > 0) {
+			BackendServer.current.credit(phone, money);
+		}
+		return new AppDriver().start().login(phone, "pw" + phone.substring(7));
+	}
+
+	/** Sender real-name verification through the form's entry. */
+	static void certify(AppDriver app) {
+		app.click("go_fahuoCertification");
+		app.type("name", "张三");
+		app.type("idNumber", "110101199001011234");
+		app.click("submit");
+	}
+
+	/** Taps row i (0-based over the adapter's items; a list header counts as the list view's position 0). */
+	static void row(AppDriver app, String list, int i) {
+		AdapterView<?> v = (AdapterView<?>) app.view(list);
+		int header = v instanceof android.widget.ListView ? ((android.widget.ListView) v).getHeaderViewsCount() : 0;
+		v.performItemClick(null, i + header, i + header);
+		app.settle();
+	}
+
+	/** The list's data rows, without its header and footer views. */
+	static int rows(AppDriver app, String list) {
+		android.widget.ListView v = (android.widget.ListView) app.view(list);
+		return v.getCount() - v.getHeaderViewsCount() - v.getFooterViewsCount();
+	}
+
+	/** Picks an address through SelectAddressActivity's keyword search and AddrDetailActivity's house number. */
+	static void address(AppDriver app, String entry, String keyword, String house) {
+		app.click(entry);
+		app.type("keyWord", keyword);
+		app.settle();
+		row(app, "list_view", 1); // row 0 is the current city
+		app.type("addrSupplement", house);
+		app.click("submit");
+	}
+
+	/** Chooses entry i of the open WHawkSpinner list. */
+	static void choose(AppDriver app, int i) {
+		android.widget.ListView lv = (android.widget.ListView) AppDriver.popup().getContentView();
+		lv.getAdapter().getView(i, null, lv).performClick();
+		app.settle();
+	}
+
+	/** Sets an OptionsPopupWindow's three wheels as a user turns them, then confirms. */
+	static void wheels(AppDriver app, int... values) {
+		String[] ids = {"options1", "options2", "options3"};
+		for (int i = 0; i < 3; i++) {
+			NumberPicker p = (NumberPicker) app.view(ids[i]);
+			int old = p.getValue();
+			p.setValue(values[i]);
+			if (shadowOf(p).getOnValueChangeListener() != null) {
+				shadowOf(p).getOnValueChangeListener().onValueChange(p, old, values[i]);
+			}
+		}
+		app.click("btnSubmit");
+	}
+
+	/** The camera: takes a picture into the file the app named and hands RESULT_OK back. */
+	static void photo(AppDriver app, String slot) throws Exception {
+		app.click(slot);
+		app.click("custom_image_dialog_camera");
+		File f = new File(Constants.SDCARD_IMG_PATH + PhotoUtil.mTempName);
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Activity a = app.top();
+		shadowOf(a).callOnActivityResult(91, Activity.RESULT_OK, null);
+		app.settle();
+	}
+
+	/** The microphone: holds the record button over a second while sound is written to the recorder's file. */
+	static void record(AppDriver app, String button) throws Exception {
+		View b = app.view(button);
+		long t = SystemClock.uptimeMillis();
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		java.lang.reflect.Field path = b.getClass().getDeclaredField("filePath");
+		path.setAccessible(true);
+		try (FileOutputStream out = new FileOutputStream((String) path.get(b))) {
+			out.write("#!AMR\n".getBytes());
+		}
+		Thread.sleep(1100);
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 5, 5, 0));
+		app.settle();
+	}
+
+	/** Enters the pay password in PayPwdUtil's dialog. */
+	static void payPassword(AppDriver app, String pw) {
+		app.type("dialog_content", pw);
+		app.click("dialog_confirm");
+	}
+}

@@ -345,7 +345,7 @@ class OrderApi {
 	}
 
 	private static Map<String, Object> payBean(long id, double money, String title) {
-		return map("id", id, "money", fmt(money), "title", title);
+		return map("id", id, "money", fmt(money), "title", title, "code", "TN" + id + "-" + System.nanoTime()); // code: UnionPay's transaction number
 	}
 
 	// ---- state changes

@@ -48,7 +48,7 @@ public class MyEvaluationAdapter extends WhawkScrollAdapter {
 		final double id = StringUtil.toDouble(temp.get("id"));
 		double rank = StringUtil.toDouble(temp.get("rank"));
 		// integer part gives the full stars, the decimal part a further full or half star
-		String[] credits = StringUtil.toString(Double.valueOf(rank)).split("\\.");
+		String[] credits = String.valueOf(Double.valueOf(rank)).split("\\.");
 		// Below 0.3, for example 0.2, no star is set here.
 		if (StringUtil.toInt(credits[0]) == 0 && StringUtil.toInt(credits[1]) >= 8) {
 			holder.iv_star1.setImageResource(R.drawable.star);

@@ -51,6 +51,57 @@ final class Sender {
 		app.settle();
 	}
 
+	/** Clicks the view of that id (null: the row itself) inside data row i of a laid-out list. */
+	static void inRow(AppDriver app, String list, int i, String id) {
+		android.widget.ListView v = (android.widget.ListView) app.view(list);
+		View row = v.getChildAt(i + v.getHeaderViewsCount() - v.getFirstVisiblePosition());
+		(id == null ? row : row.findViewById(app.top().getResources().getIdentifier(id, "id", app.top().getPackageName()))).performClick();
+		app.settle();
+	}
+
+	/** Setup through the stand-in's endpoints as that user (the courier side, other jobs' orders); the answer's fields. */
+	static java.util.Map<?, ?> call(String phone, String path, Object... kv) {
+		Object answer = new com.google.gson.Gson().fromJson(BackendServer.current.call(phone, path, kv), Object.class);
+		return answer instanceof java.util.Map ? (java.util.Map<?, ?>) answer : null;
+	}
+
+	static long id(java.util.Map<?, ?> answer) {
+		return ((Number) answer.get("id")).longValue();
+	}
+
+	/** Setup of another job's result: a same-city order Tiananmen -> Guomao (16.00), created as the app creates it. */
+	static long cityOrder(String phone, int payType) {
+		return id(call(phone, "orderDetailsApp/createCityExpress",
+				"pickupPoint", "116.397500:39.908700", "pickupAddress", "北京市东城区东长安街 天安门", "deliverPoint", "116.460500:39.908800",
+				"deliverAddress", "北京市朝阳区建国门外大街1号 国贸", "deliverContact", "李四", "deliverPhone", "13911112222", "weight", 1,
+				"worth", 100, "vehicle", 1, "category", 1, "payType", payType, "password", "pw" + phone.substring(7)));
+	}
+
+	/** Taps the text on the screen (or its dialog) where a user would: the nearest clickable view holding it. */
+	static void tap(AppDriver app, String text) {
+		View v = find(AppDriver.dialog() != null ? AppDriver.dialog().getWindow().getDecorView() : app.top().getWindow().getDecorView(), text);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		app.settle();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The list's data rows, without its header and footer views. */
 	static int rows(AppDriver app, String list) {
 		android.widget.ListView v = (android.widget.ListView) app.view(list);

@@ -1876,7 +1876,7 @@ public class OrderDetailActivity extends ClickActivity {
 			tv_expressUserOrderCount.setText(StringUtil.toString(obj.getExpressUserOrderCount()));
 			tv_city_expressUserPhone_yijiedan.setText(obj.getExpressUserPhone());
 			tv_city_expressUserCredit_yijiedan.setText(StringUtil.toString(obj.getExpressUserCredit()));
-			credits = StringUtil.toString(obj.getExpressUserCredit()).split("\\.");
+			credits = String.valueOf(obj.getExpressUserCredit()).split("\\.");
 			if (StringUtil.toInt(credits[0]) == 0 && StringUtil.toInt(credits[1]) >= 8) {
 				iv_star1.setImageResource(R.drawable.star);
 			} else if (StringUtil.toInt(credits[0]) == 0 && StringUtil.toInt(credits[1]) >= 3) {

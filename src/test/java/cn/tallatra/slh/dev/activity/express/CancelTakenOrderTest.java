@@ -18,7 +18,7 @@ public class CancelTakenOrderTest {
 	@Test
 	public void courierCancelsATakenPaidOrderWithAReasonAndTheSenderIsRefunded() {
 		String courier = Courier.account(true), sender = Courier.account(false);
-		BackendServer.current.giveBalance(sender, 10);
+		BackendServer.current.credit(sender, 10);
 		long id = Courier.order(sender, 1, true);
 		Courier.postAs(courier, "orderDetailsApp/takeOrder", "id", id);
 		assertEquals(0.0, BackendServer.current.balance(sender), 0.001);

@@ -129,7 +129,7 @@ final class Courier {
 
 	/** A paid same-city order of that sender, taken and picked up by that courier (setup). */
 	static long pickedUp(String courier, String sender) {
-		BackendServer.current.giveBalance(sender, 10);
+		BackendServer.current.credit(sender, 10);
 		long id = order(sender, 1, true);
 		postAs(courier, "orderDetailsApp/takeOrder", "id", id);
 		postAs(courier, "orderDetailsApp/pickupCityExpress", "id", id, "pickupCode", senderView(sender, id).get("pickupCode"));

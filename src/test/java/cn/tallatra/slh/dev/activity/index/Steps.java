@@ -30,7 +30,7 @@ public final class Steps {
 			BackendServer.current.credit(p, money);
 		}
 		if (courier) {
-			BackendServer.current.makeCourier(p);
+			BackendServer.current.verifyCourier(p, true);
 		}
 		return p;
 	}

@@ -19,15 +19,9 @@ public class StringUtil {
 		return !isEmpty(str);
 	}
 
-	/** null gives "", a whole number held as a double gives no ".0". */
+	/** null gives "", anything else its String.valueOf (a double keeps its ".0"). */
 	public static String toString(Object obj) {
-		if (obj == null) {
-			return "";
-		}
-		if (obj instanceof Double && (Double) obj == Math.rint((Double) obj) && !((Double) obj).isInfinite()) {
-			return String.valueOf(((Double) obj).longValue());
-		}
-		return String.valueOf(obj);
+		return obj == null ? "" : String.valueOf(obj);
 	}
 
 	public static double toDouble(Object obj) {

@@ -43,9 +43,9 @@ public final class Steps {
 
 	/** A help errand paid in cash, waiting for a courier (another job's order, set up through the stand-in); its id. */
 	public static long helpOrder(String sender) throws Exception {
-		Object pay = BackendServer.current.call(sender, "orderDetailsApp/createHelp", "note", "帮我取一份文件", "pickupPoint", "116.3975:39.9087",
+		String pay = BackendServer.current.call(sender, "orderDetailsApp/createHelp", "note", "帮我取一份文件", "pickupPoint", "116.3975:39.9087",
 				"pickupAddress", "天安门广场", "baseCost", "8", "payType", "5");
-		return ((Number) ((java.util.Map<?, ?>) pay).get("id")).longValue();
+		return Long.parseLong(pay.replaceAll(".*?\"id\":(\\d+).*", "$1"));
 	}
 
 	/** Taps data row i of a list that has a header. */

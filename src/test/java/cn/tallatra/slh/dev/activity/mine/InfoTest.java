@@ -33,7 +33,7 @@ public class InfoTest {
 		BackendServer b = BackendServer.current;
 		String id = String.valueOf(Steps.helpOrder(phone));
 		b.call(courier, "orderDetailsApp/takeOrder", "id", id);
-		String code = new com.google.gson.Gson().toJson(b.call(phone, "orderDetailsApp/orderInfo", "id", id)).replaceAll(".*\"pickupCode\":\"(\\d+)\".*", "$1");
+		String code = b.call(phone, "orderDetailsApp/orderInfo", "id", id).replaceAll(".*\"pickupCode\":\"(\\d+)\".*", "$1");
 		b.call(courier, "orderDetailsApp/pickupHelp", "id", id, "pickupCode", code);
 		b.call(phone, "commentApp/addComment", "orderId", id, "type", "1", "rank", "5", "tag", "准时送达", "content", "很快");
 		b.call(courier, "commentApp/addComment", "orderId", id, "type", "2", "rank", "4", "content", "爽快");

@@ -25,9 +25,9 @@ public class MoneyTest {
 	public void ledgerListsTheRealMovementsAllIncomeAndExpense() throws Exception {
 		String phone = Steps.user(100, false);
 		BackendServer b = BackendServer.current;
-		Object order = b.call(phone, "orderDetailsApp/createHelp", "note", "买早餐", "pickupPoint", "116.3975:39.9087", "pickupAddress", "天安门广场",
+		String order = b.call(phone, "orderDetailsApp/createHelp", "note", "买早餐", "pickupPoint", "116.3975:39.9087", "pickupAddress", "天安门广场",
 				"baseCost", "8", "payType", "1", "password", Steps.PW);
-		b.call(phone, "orderDetailsApp/cancelOrder", "id", String.valueOf(((java.util.Map<?, ?>) order).get("id")), "reason", "不需要了");
+		b.call(phone, "orderDetailsApp/cancelOrder", "id", order.replaceAll(".*?\"id\":(\\d+).*", "$1"), "reason", "不需要了");
 		b.call(phone, "orderDetailsApp/withdraw", "type", "1", "aliPay", "a@b.cn", "money", "20", "password", Steps.PW);
 		AppDriver app = new AppDriver();
 		Steps.login(app, phone);

@@ -72,7 +72,7 @@ final class Sender {
 		com.google.gson.Gson gson = new com.google.gson.Gson();
 		Object answer;
 		try {
-			answer = gson.fromJson(gson.toJson(BackendServer.current.call(phone, path, kv)), Object.class);
+			answer = gson.fromJson(BackendServer.current.call(phone, path, kv), Object.class);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

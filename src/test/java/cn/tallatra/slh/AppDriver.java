@@ -5,6 +5,9 @@ import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -22,6 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -214,6 +220,27 @@ public class AppDriver {
 
 	public AppDriver back() {
 		top().onBackPressed();
+		return settle();
+	}
+
+	/**
+	 * Answers the outside camera intent the app sent last (of that action) as the system camera does: a small
+	 * picture written where it asked (or to fallback), handed back with RESULT_OK to the screen on top.
+	 */
+	public AppDriver camera(String action, int requestCode, File fallback) {
+		Intent asked = otherIntents.remove(otherIntents.size() - 1);
+		if (!action.equals(asked.getAction())) {
+			throw new IllegalStateException("the app asked for " + asked);
+		}
+		Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File f = out != null ? new File(out.getPath()) : fallback;
+		f.getParentFile().mkdirs();
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 		return settle();
 	}
 

@@ -1,21 +1,16 @@
 package cn.tallatra.slh.dev.activity.express;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.tallatra.slh.AppDriver;
-import cn.tallatra.slh.base.constants.Constants;
-import cn.tallatra.slh.util.PhotoUtil;
 
 import backend.BackendServer;
 
 import com.google.gson.Gson;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -24,9 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Shared setup for the courier tests: fresh accounts, senders' orders through the stand-in's endpoints, camera results. */
 final class Courier {
@@ -145,21 +138,6 @@ final class Courier {
 	}
 
 	static final String RECEIVER = "13949999999";
-
-	/** Answers the photo chooser's camera as the system camera would: a small JPEG where it asked. */
-	static void camera(AppDriver app) {
-		try {
-			app.click("custom_image_dialog_camera");
-			BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-			File f = new File(Constants.SDCARD_IMG_PATH + PhotoUtil.mTempName);
-			f.getParentFile().mkdirs();
-			ImageIO.write(img, "jpg", f);
-			shadowOf(app.top()).callOnActivityResult(91, Activity.RESULT_OK, null);
-			app.settle();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
 
 	/** The list row (data index) showing that order on the current screen, -1 if none. */
 	static int row(AppDriver app, long orderId) {

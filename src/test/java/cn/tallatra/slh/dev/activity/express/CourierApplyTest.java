@@ -3,6 +3,7 @@ package cn.tallatra.slh.dev.activity.express;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.MediaStore;
 import android.view.View;
 
 import cn.tallatra.slh.AppDriver;
@@ -33,7 +34,7 @@ public class CourierApplyTest {
 		app.type("realName", "张三").type("IDCard", "11010119900101123X").type("job", "学生").type("jinjName", "李四");
 		for (String slot : new String[] {"upBodyCamera", "takeIDCamera", "IDCardCamera"}) {
 			app.click(slot);
-			Courier.camera(app);
+			app.click("custom_image_dialog_camera").camera(MediaStore.ACTION_IMAGE_CAPTURE, 91, null);
 		}
 		app.type("jinjPho", phone).click("submit");
 		assertEquals("紧急联系人电话不能与自己相同", app.toast());

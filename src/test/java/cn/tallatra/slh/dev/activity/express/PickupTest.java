@@ -1,5 +1,7 @@
 package cn.tallatra.slh.dev.activity.express;
 
+import android.provider.MediaStore;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +39,7 @@ public class PickupTest {
 		openToPickUp(app, ids[0]);
 		assertTrue(app.top() instanceof WaitOrderReceivingDetailActivity);
 		app.click("articleTypePic1");
-		Courier.camera(app);
+		app.click("custom_image_dialog_camera").camera(MediaStore.ACTION_IMAGE_CAPTURE, 91, null);
 		app.click("alreadyGet");
 		enterCode(app, "000000");
 		assertEquals("取件码错误", app.toast());

@@ -2,12 +2,8 @@ package cn.tallatra.slh.dev.activity.index;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +11,6 @@ import android.widget.TextView;
 
 import cn.tallatra.slh.AppDriver;
 import cn.tallatra.slh.AppRunner;
-import cn.tallatra.slh.dev.activity.index.paotui.PaoTuiActivity;
 import cn.tallatra.slh.dev.activity.index.paotui.ShaiYiShaiActivity;
 import cn.tallatra.slh.dev.activity.index.paotui.ShaiYiShaiAddVideoActivity;
 import cn.tallatra.slh.dev.activity.main.ShowImageActivity;
@@ -30,24 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(AppRunner.class)
 public class FeedTest {
-
-	/** Hands the screen on top what the system camera returns for that request: the file written where asked. */
-	static void capture(AppDriver app, String action, int requestCode, File file) throws Exception {
-		Intent asked = app.otherIntents.remove(app.otherIntents.size() - 1);
-		assertEquals(action, asked.getAction());
-		Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		File f = out != null ? new File(out.getPath()) : file;
-		f.getParentFile().mkdirs();
-		try (FileOutputStream o = new FileOutputStream(f)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
-		}
-		shadowOf(app.top()).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-		app.settle();
-	}
 
 	static String rowText(AppDriver app, String id) {
 		return ((TextView) Steps.inRow(app, "list_view", 0, id)).getText().toString();
@@ -61,7 +41,7 @@ public class FeedTest {
 		assertEquals(View.VISIBLE, app.view("add").getVisibility());
 		app.click("add");
 		app.click("custom_image_dialog_camera");
-		capture(app, MediaStore.ACTION_IMAGE_CAPTURE, 91, null);
+		app.camera(MediaStore.ACTION_IMAGE_CAPTURE, 91, null);
 		assertTrue(app.top() instanceof PublishedActivity);
 		app.click("selectimg_send");
 		assertEquals("请输入文字", app.toast());
@@ -88,7 +68,7 @@ public class FeedTest {
 		app.click("add");
 		app.click("custom_image_dialog_video");
 		File video = new File(app.top().getCacheDir(), "clip.mp4");
-		capture(app, MediaStore.ACTION_VIDEO_CAPTURE, 1008, video);
+		app.camera(MediaStore.ACTION_VIDEO_CAPTURE, 1008, video);
 		assertTrue(app.top() instanceof ShaiYiShaiAddVideoActivity);
 		app.click("selectimg_send");
 		assertEquals("请输入文字", app.toast());

@@ -3,9 +3,7 @@ package cn.tallatra.slh.dev.activity.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -33,13 +31,11 @@ import io.rong.imkit.RongIM;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import javax.imageio.ImageIO;
 
 @RunWith(AppRunner.class)
 public class MineTest {
@@ -122,9 +118,7 @@ public class MineTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		assertEquals(Constants.SDCARD_IMG_PATH + PhotoUtil.mTempName, shot.getPath());
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", shot);
-		shadowOf(app.top()).callOnActivityResult(91, Activity.RESULT_OK, null);
-		app.settle();
+		app.camera(MediaStore.ACTION_IMAGE_CAPTURE, 91, null);
 		String head = WhawkApplication.userInfo.head;
 		assertTrue(head, head.startsWith("upload/head/"));
 		assertEquals(View.VISIBLE, app.view("head").getVisibility());

@@ -3,6 +3,7 @@ package cn.tallatra.slh.dev.activity.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.MediaStore;
 import android.view.View;
 
 import cn.tallatra.slh.AppDriver;
@@ -59,7 +60,7 @@ public class PlaceOrderTest {
 		app.click("weightAdd");
 		assertEquals("10 - 15", app.text("weight"));
 		app.type("price", "200");
-		Sender.photo(app, "articleTypePic1");
+		app.click("articleTypePic1").click("custom_image_dialog_camera").camera(MediaStore.ACTION_IMAGE_CAPTURE, 91, null);
 		Sender.record(app, "record");
 		app.click("sound_play");
 		app.click("sound_delete");

@@ -2,8 +2,6 @@ package cn.tallatra.slh.dev.activity.order;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,12 +9,9 @@ import android.widget.AdapterView;
 import android.widget.NumberPicker;
 
 import cn.tallatra.slh.AppDriver;
-import cn.tallatra.slh.base.constants.Constants;
-import cn.tallatra.slh.util.PhotoUtil;
 
 import backend.BackendServer;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 /** Shared steps of the sender tests: an account of one's own, pickers, camera and microphone stand-ins. */
@@ -151,20 +146,6 @@ final class Sender {
 			}
 		}
 		app.click("btnSubmit");
-	}
-
-	/** The camera: takes a picture into the file the app named and hands RESULT_OK back. */
-	static void photo(AppDriver app, String slot) throws Exception {
-		app.click(slot);
-		app.click("custom_image_dialog_camera");
-		File f = new File(Constants.SDCARD_IMG_PATH + PhotoUtil.mTempName);
-		f.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		Activity a = app.top();
-		shadowOf(a).callOnActivityResult(91, Activity.RESULT_OK, null);
-		app.settle();
 	}
 
 	/** The microphone: holds the record button over a second while sound is written to the recorder's file. */

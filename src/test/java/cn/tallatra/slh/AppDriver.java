@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import cn.tallatra.slh.dev.tab.MainTabActivity;
 
+import backend.BackendServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,6 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -242,6 +249,25 @@ public class AppDriver {
 		}
 		shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 		return settle();
+	}
+
+	/** Posts straight to the stand-in, as another device or the server's own work would; the raw JSON reply. */
+	public static String post(String path, Object... kv) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i + 1 < kv.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(String.valueOf(kv[i + 1]), "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.current.baseUrl() + path).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream os = c.getOutputStream()) {
+				os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public String toast() {

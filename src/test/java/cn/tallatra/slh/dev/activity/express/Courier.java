@@ -11,11 +11,6 @@ import backend.BackendServer;
 
 import com.google.gson.Gson;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -58,22 +53,7 @@ final class Courier {
 	/** POSTs form fields to the stand-in as the app does; the decoded envelope. */
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> post(String path, Object... kv) {
-		try {
-			StringBuilder body = new StringBuilder();
-			for (int i = 0; i + 1 < kv.length; i += 2) {
-				body.append(body.length() > 0 ? "&" : "").append(kv[i]).append('=')
-						.append(URLEncoder.encode(String.valueOf(kv[i + 1]), "UTF-8"));
-			}
-			HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.current.baseUrl() + path).openConnection();
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream os = c.getOutputStream()) {
-				os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-			return new Gson().fromJson(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), Map.class);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		return new Gson().fromJson(AppDriver.post(path, kv), Map.class);
 	}
 
 	/** A login through the stand-in's endpoint: the uid and loginKey fields the app sends. */

@@ -122,7 +122,7 @@ public class AccountTest {
 		String phone = "13910000005";
 		AppDriver app = Accounts.loggedIn(phone);
 		long uid = WhawkApplication.userInfo.uid;
-		Accounts.post("userApp/login", "phone", phone, "password", Accounts.password(phone));
+		AppDriver.post("userApp/login", "phone", phone, "password", Accounts.password(phone));
 		app.tab(2);
 		assertEquals("已在其他地方登录", app.toast());
 		assertSignedOut(app, uid, 0);

@@ -8,11 +8,6 @@ import cn.tallatra.slh.base.data.UserInfo;
 
 import backend.BackendServer;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** Account steps other tests can reuse: a user registered through the app's screens, direct calls to the stand-in. */
 public class Accounts {
@@ -54,26 +49,7 @@ public class Accounts {
 	/** Courier verification passed (authStat 3) for the logged-in user, as the verification job's review would leave it. */
 	public static void verify() {
 		UserInfo me = WhawkApplication.userInfo;
-		post("userApp/updateAuth", "uid", String.valueOf(me.uid), "loginKey", me.loginKey, "realName", "张三", "idCard", "110101199001011234",
+		AppDriver.post("userApp/updateAuth", "uid", String.valueOf(me.uid), "loginKey", me.loginKey, "realName", "张三", "idCard", "110101199001011234",
 				"job", "学生", "authPic1", "a1", "authPic2", "a2", "authPic3", "a3", "contactName", "李四", "contactPhone", "13700000000");
-	}
-
-	/** Posts straight to the stand-in, as another device or the server's own work would; the raw JSON reply. */
-	public static String post(String path, String... kv) {
-		try {
-			StringBuilder body = new StringBuilder();
-			for (int i = 0; i + 1 < kv.length; i += 2) {
-				body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-			}
-			HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.current.baseUrl() + path).openConnection();
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream os = c.getOutputStream()) {
-				os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import android.widget.TextView;
@@ -248,6 +249,30 @@ public class AppDriver {
 			throw new IllegalStateException(e);
 		}
 		shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		return settle();
+	}
+
+	/** Taps data row i of a list (past the list's own headers) as a user taps it. */
+	public AppDriver tapRow(String list, int i) {
+		ListView l = (ListView) view(list);
+		int pos = i + l.getHeaderViewsCount();
+		l.performItemClick(null, pos, pos);
+		return settle();
+	}
+
+	/** Data row i of a list as it shows, or the view with that id name in it. */
+	public View inRow(String list, int i, String idName) {
+		ListView l = (ListView) view(list);
+		int pos = i + l.getHeaderViewsCount();
+		View row = l.getChildAt(pos - l.getFirstVisiblePosition());
+		if (row == null) {
+			row = l.getAdapter().getView(pos, null, l);
+		}
+		return idName == null ? row : row.findViewById(top().getResources().getIdentifier(idName, "id", top().getPackageName()));
+	}
+
+	public AppDriver clickInRow(String list, int i, String idName) {
+		inRow(list, i, idName).performClick();
 		return settle();
 	}
 

@@ -24,7 +24,7 @@ public class CancelTakenOrderTest {
 		assertEquals(0.0, BackendServer.current.balance(sender), 0.001);
 		AppDriver app = Courier.courierApp(courier);
 		app.click("waitOrder");
-		Courier.tapRow(app, Courier.row(app, id));
+		app.tapRow("listView", Courier.row(app, id));
 		app.click("cancel");
 		app.click("confirm_button");
 		assertTrue(app.top() instanceof ReceivingOrderCancelOrderActivity);

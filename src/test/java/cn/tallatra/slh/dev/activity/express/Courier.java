@@ -153,19 +153,4 @@ final class Courier {
 		}
 		return null;
 	}
-
-	/** Taps row i of the screen's list (its pull header takes position 0). */
-	static void tapRow(AppDriver app, int i) {
-		ListView list = (ListView) app.view("listView");
-		list.performItemClick(null, i + 1, i + 1);
-		app.settle();
-	}
-
-	/** Clicks the view idName inside row i of the screen's list as laid out. */
-	static void clickInRow(AppDriver app, int i, String idName) {
-		ListView list = (ListView) app.view("listView");
-		View row = list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-		row.findViewById(app.top().getResources().getIdentifier(idName, "id", app.top().getPackageName())).performClick();
-		app.settle();
-	}
 }

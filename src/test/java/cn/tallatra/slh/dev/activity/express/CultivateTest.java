@@ -21,7 +21,7 @@ public class CultivateTest {
 	private static void answer(AppDriver app, int[][] ticks) {
 		for (int q = 0; q < ticks.length; q++) {
 			for (int o : ticks[q]) {
-				Courier.clickInRow(app, q, "ll_answer" + o);
+				app.clickInRow("listView", q, "ll_answer" + o);
 			}
 		}
 		app.click("submit");
@@ -37,7 +37,7 @@ public class CultivateTest {
 		app.click("start");
 		assertTrue(app.top() instanceof CultivateAnswerActivity);
 
-		Courier.tapRow(app, 0);
+		app.tapRow("listView", 0);
 		assertTrue(app.top() instanceof StartCultivateActivity);
 		app.click("browsePic");
 		assertTrue(app.top() instanceof ShowImageActivity);
@@ -58,7 +58,7 @@ public class CultivateTest {
 		assertEquals("继续", app.text("start"));
 
 		app.click("start");
-		Courier.tapRow(app, 1);
+		app.tapRow("listView", 1);
 		app.click("start");
 		answer(app, new int[][] {{1, 3}});
 		app.click("confirm_button");

@@ -20,7 +20,7 @@ public class DeliverTest {
 		long id = Courier.pickedUp(courier, sender);
 		AppDriver app = Courier.courierApp(courier);
 		app.click("waitSend");
-		Courier.tapRow(app, Courier.row(app, id));
+		app.tapRow("listView", Courier.row(app, id));
 		assertTrue(app.top() instanceof WaitSendDetailActivity);
 
 		app.click("take");

@@ -29,12 +29,12 @@ public class GrabOrderTest {
 
 		// taken meanwhile by another courier: the quick button's grab is refused
 		Courier.postAs(other, "orderDetailsApp/takeOrder", "id", gone);
-		Courier.clickInRow(app, Courier.row(app, gone), "submit");
+		app.clickInRow("listView", Courier.row(app, gone), "submit");
 		app.click("confirm_button");
 		assertEquals("订单已被抢", app.toast());
 		assertTrue(app.top() instanceof Tab2Activity);
 
-		Courier.tapRow(app, Courier.row(app, city));
+		app.tapRow("listView", Courier.row(app, city));
 		assertTrue(app.top() instanceof OrderReceivingDetailActivity);
 		assertTrue(app.waitFor(() -> app.text("getAddress").equals("天府广场")));
 		assertEquals("春熙路", app.text("giveAddress"));
@@ -50,7 +50,7 @@ public class GrabOrderTest {
 		app.back();
 
 		app.click("orderReceiving");
-		Courier.tapRow(app, Courier.row(app, help));
+		app.tapRow("listView", Courier.row(app, help));
 		assertTrue(app.top() instanceof OrderReceivingHelpDetailActivity);
 		assertTrue(app.waitFor(() -> app.text("content").equals("帮忙买杯咖啡")));
 		app.click("orderReceiving");

@@ -14,7 +14,6 @@ import cn.tallatra.slh.AppDriver;
 import cn.tallatra.slh.AppRunner;
 import cn.tallatra.slh.dev.util.service.RequestService;
 
-import backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +67,7 @@ public class IncomeTest {
 		assertTrue(app.top() instanceof TotalMoneyActivity);
 		assertEquals("1", app.text("total"));
 		assertEquals("10.00", app.text("totalMoney"));
-		Courier.clickInRow(app, 0, "checkEvaluate");
+		app.clickInRow("listView", 0, "checkEvaluate");
 		((RatingBar) app.view("pingf")).setRating(0);
 		app.click("dialog_confirm");
 		assertEquals("请评分", app.toast());

@@ -22,7 +22,7 @@ public class OrderScreenActionsTest {
 		long id = Courier.order(sender, 1, false);
 		Tab2Activity.tabType = 1;
 		AppDriver app = Courier.courierApp(courier);
-		Courier.tapRow(app, Courier.row(app, id));
+		app.tapRow("listView", Courier.row(app, id));
 		app.click("inform");
 		app.click("dialog_confirm");
 		assertEquals("请填写举报原因", app.toast());
@@ -45,7 +45,7 @@ public class OrderScreenActionsTest {
 		long id = Courier.taken(courier, sender, 1)[0];
 		AppDriver app = Courier.courierApp(courier);
 		app.click("waitOrder");
-		Courier.tapRow(app, Courier.row(app, id));
+		app.tapRow("listView", Courier.row(app, id));
 		app.click("getCall");
 		app.click("cancel_button");
 		assertTrue(app.otherIntents.isEmpty());

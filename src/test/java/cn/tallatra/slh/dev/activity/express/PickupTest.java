@@ -22,7 +22,7 @@ public class PickupTest {
 
 	private static void openToPickUp(AppDriver app, long id) {
 		app.click("waitOrder");
-		Courier.tapRow(app, Courier.row(app, id));
+		app.tapRow("listView", Courier.row(app, id));
 	}
 
 	private static void enterCode(AppDriver app, Object code) {
@@ -57,7 +57,7 @@ public class PickupTest {
 		assertEquals("请选择快递公司", app.toast());
 		app.click("ll_expressCompany");
 		assertTrue(app.top() instanceof ExpressCodeActivity);
-		Courier.tapRow(app, 0);
+		app.tapRow("listView", 0);
 		assertEquals("顺丰速运", app.text("expressCompany"));
 		app.click("alreadyGet");
 		enterCode(app, country.get("pickupCode"));

@@ -42,7 +42,7 @@ public class ChatTest {
 		// the courier of my order, from its detail (opened from the message that he took it)
 		app.tab(0);
 		app.click("msg_container");
-		Steps.row(app, "list_view", 0);
+		app.tapRow("list_view", 0);
 		app.click("submit");
 		assertTrue(app.top() instanceof OrderDetailActivity);
 		app.click("define_head");

@@ -30,7 +30,7 @@ import java.io.File;
 public class FeedTest {
 
 	static String rowText(AppDriver app, String id) {
-		return ((TextView) Steps.inRow(app, "list_view", 0, id)).getText().toString();
+		return ((TextView) app.inRow("list_view", 0, id)).getText().toString();
 	}
 
 	@Test
@@ -49,10 +49,10 @@ public class FeedTest {
 		app.click("selectimg_send");
 		assertTrue(app.top() instanceof ShaiYiShaiActivity);
 		assertEquals("晚霞 " + phone, rowText(app, "content"));
-		Steps.clickInRow(app, "list_view", 0, "pic1");
+		app.clickInRow("list_view", 0, "pic1");
 		assertTrue(app.top() instanceof ShowImageActivity);
 		app.back();
-		Steps.clickInRow(app, "list_view", 0, "del");
+		app.clickInRow("list_view", 0, "del");
 		Steps.confirm(app);
 		assertEquals("删除成功", app.toast());
 		app.back();
@@ -76,7 +76,7 @@ public class FeedTest {
 		app.click("selectimg_send");
 		assertTrue(app.top() instanceof ShaiYiShaiActivity);
 		assertEquals("视频 " + phone, rowText(app, "content"));
-		Steps.clickInRow(app, "list_view", 0, "pic1");
+		app.clickInRow("list_view", 0, "pic1");
 		Intent play = app.otherIntents.get(app.otherIntents.size() - 1);
 		assertEquals("video/*", play.getType());
 		assertTrue(play.getData().toString(), play.getData().toString().startsWith(BackendServer.current.baseUrl() + "upload/video/"));
@@ -95,7 +95,7 @@ public class FeedTest {
 		assertEquals("二手书 " + poster, rowText(app, "content"));
 
 		// a reply to the poster's comment
-		ViewGroup comments = (ViewGroup) Steps.inRow(app, "list_view", 0, "comment_container");
+		ViewGroup comments = (ViewGroup) app.inRow("list_view", 0, "comment_container");
 		((ViewGroup) comments.getChildAt(0)).getChildAt(0).performClick();
 		assertEquals("回复:用户" + poster.substring(7) + "...", ShaiYiShaiActivity.et_comment.getHint().toString());
 		app.click("submit");
@@ -105,16 +105,16 @@ public class FeedTest {
 		assertEquals("评论成功", app.toast());
 		app.back();
 		app.click("shaiYiShai_container");
-		comments = (ViewGroup) Steps.inRow(app, "list_view", 0, "comment_container");
+		comments = (ViewGroup) app.inRow("list_view", 0, "comment_container");
 		TextView reply = (TextView) ((ViewGroup) ((ViewGroup) comments.getChildAt(0)).getChildAt(1)).getChildAt(0);
 		assertTrue(reply.getText().toString(), reply.getText().toString().endsWith(" 回复 用户" + poster.substring(7) + ":多少钱"));
 
-		Steps.clickInRow(app, "list_view", 0, "userHeadDefault");
+		app.clickInRow("list_view", 0, "userHeadDefault");
 		String target = String.valueOf(BackendServer.current.userId(poster));
 		assertEquals(target, RongIM.getChatTargetId());
 		// the IM's user-info provider asked the server who that is
 		assertEquals("用户" + poster.substring(7), RongIM.getCachedUserInfo(target).getName());
-		Steps.clickInRow(app, "list_view", 0, "want");
+		app.clickInRow("list_view", 0, "want");
 		assertTrue(app.top() instanceof HelpActivity);
 		assertTrue(app.text("help_content").contains("二手书 " + poster));
 	}

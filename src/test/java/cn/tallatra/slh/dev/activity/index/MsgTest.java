@@ -39,17 +39,17 @@ public class MsgTest {
 		assertEquals(3, Steps.count(app, "list_view"));
 
 		// newest first: the new-orders call, the promotion, the order taken
-		Steps.row(app, "list_view", 2);
+		app.tapRow("list_view", 2);
 		app.click("submit");
 		assertTrue(app.top() instanceof OrderDetailActivity);
 		assertEquals(order, OrderDetailActivity.id);
 		app.back();
 		app.back();
-		Steps.row(app, "list_view", 1);
+		app.tapRow("list_view", 1);
 		app.click("go_webview");
 		assertEquals("http://www.example.com/promo", shadowOf((WebView) app.view("toWeb")).getLastLoadedUrl());
 		app.back();
-		Steps.row(app, "list_view", 0);
+		app.tapRow("list_view", 0);
 		app.click("submit");
 		assertEquals("需要成为跑腿员才能接单，是否继续", ((cn.pedant.SweetAlert.SweetAlertDialog) AppDriver.dialog()).getContentText());
 		app.click("cancel_button");
@@ -58,7 +58,7 @@ public class MsgTest {
 		app.click("edit");
 		app.click("clear");
 		assertEquals("请选择要删除的消息", app.toast());
-		Steps.clickInRow(app, "list_view", 1, "check_container");
+		app.clickInRow("list_view", 1, "check_container");
 		app.click("clear");
 		Steps.confirm(app);
 		assertEquals(2, Steps.count(app, "list_view"));
@@ -81,13 +81,13 @@ public class MsgTest {
 		AppDriver app = new AppDriver();
 		Steps.login(app, courier);
 		app.click("msg_container");
-		Steps.row(app, "list_view", 1);
+		app.tapRow("list_view", 1);
 		app.click("submit");
 		assertTrue(app.top() instanceof OrderReceivingHelpDetailActivity);
 		assertEquals(order, OrderReceivingHelpDetailActivity.id);
 		app.back();
 		app.back();
-		Steps.row(app, "list_view", 0);
+		app.tapRow("list_view", 0);
 		app.click("submit");
 		assertNotNull(app.view("seeOtherOrder"));
 	}

@@ -25,7 +25,7 @@ public class PlaneTest {
 		String phone = Steps.login(app, Steps.user(3000, false));
 		app.click("plane_container");
 		assertTrue(app.top() instanceof PlaneActivity);
-		Steps.row(app, "list_view", 0);
+		app.tapRow("list_view", 0);
 		assertTrue(app.top() instanceof PlaneDetailActivity);
 		assertEquals("长城空中观光", app.text("name"));
 		app.click("numAdd");
@@ -43,7 +43,7 @@ public class PlaneTest {
 		// a second ticket from the home card, by Alipay: unpaid, so it waits in my orders
 		app.click("see_order_statu");
 		assertTrue(app.top() instanceof MyOrderActivity);
-		assertEquals("已付款", ((android.widget.TextView) Steps.inRow(app, "list_view", 0, "plane_stat")).getText().toString());
+		assertEquals("已付款", ((android.widget.TextView) app.inRow("list_view", 0, "plane_stat")).getText().toString());
 		app.back();
 		app.tab(0);
 		app.click("plane1_container");
@@ -53,8 +53,8 @@ public class PlaneTest {
 		app.click("zhifubao");
 		app.click("submit");
 		assertTrue(app.top() instanceof MyOrderActivity);
-		assertEquals("待付款", ((android.widget.TextView) Steps.inRow(app, "list_view", 0, "plane_stat")).getText().toString());
-		Steps.clickInRow(app, "list_view", 0, "plane_pay");
+		assertEquals("待付款", ((android.widget.TextView) app.inRow("list_view", 0, "plane_stat")).getText().toString());
+		app.clickInRow("list_view", 0, "plane_pay");
 		assertTrue(app.top() instanceof OrderDetailActivity);
 		app.click("plane_yue");
 		app.click("pay_now");
@@ -69,8 +69,8 @@ public class PlaneTest {
 		assertEquals(1240, BackendServer.current.balance(phone), 0.001);
 		app.back();
 		assertTrue(app.top() instanceof MyOrderActivity);
-		assertEquals("已取消", ((android.widget.TextView) Steps.inRow(app, "list_view", 0, "plane_stat")).getText().toString());
-		Steps.clickInRow(app, "list_view", 0, "plane_del");
+		assertEquals("已取消", ((android.widget.TextView) app.inRow("list_view", 0, "plane_stat")).getText().toString());
+		app.clickInRow("list_view", 0, "plane_del");
 		Steps.confirm(app);
 		assertEquals("删除成功", app.toast());
 		assertEquals(1, Steps.count(app, "list_view"));

@@ -1,7 +1,6 @@
 package cn.tallatra.slh.dev.activity.index;
 
 import android.app.AlertDialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -48,25 +47,6 @@ public final class Steps {
 		return Long.parseLong(pay.replaceAll(".*?\"id\":(\\d+).*", "$1"));
 	}
 
-	/** Taps data row i of a list that has a header. */
-	public static void row(AppDriver app, String list, int i) {
-		ListView l = (ListView) app.view(list);
-		int pos = i + l.getHeaderViewsCount();
-		l.performItemClick(null, pos, pos);
-		app.settle();
-	}
-
-	/** A view (by id name) of data row i of a list, laid out as the list shows it. */
-	public static View inRow(AppDriver app, String list, int i, String id) {
-		ListView l = (ListView) app.view(list);
-		View row = l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l);
-		return row.findViewById(l.getResources().getIdentifier(id, "id", l.getContext().getPackageName()));
-	}
-
-	public static void clickInRow(AppDriver app, String list, int i, String id) {
-		inRow(app, list, i, id).performClick();
-		app.settle();
-	}
 
 	/** Confirms the showing dialog: an AlertDialog's positive button or a SweetAlertDialog's confirm. */
 	public static void confirm(AppDriver app) {

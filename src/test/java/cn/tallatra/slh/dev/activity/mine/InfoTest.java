@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 public class InfoTest {
 
 	private static String cell(AppDriver app, String list, int row, String id) {
-		return ((TextView) Steps.inRow(app, list, row, id)).getText().toString();
+		return ((TextView) app.inRow(list, row, id)).getText().toString();
 	}
 
 	@Test
@@ -45,7 +45,7 @@ public class InfoTest {
 		assertEquals("很快", cell(app, "list_view", 0, "content"));
 		app.click("receive_evaluation");
 		assertEquals("爽快", cell(app, "list_view", 0, "content"));
-		Steps.clickInRow(app, "list_view", 0, "complaint");
+		app.clickInRow("list_view", 0, "complaint");
 		app.click("dialog_confirm");
 		assertEquals("请填写举报原因", app.toast());
 		app.type("dialog_content", "太差").click("dialog_confirm");
@@ -111,7 +111,7 @@ public class InfoTest {
 
 		// the cancel rule, from a courier's cancelling of an order he took
 		app.tab(1).click("waitOrder");
-		Steps.row(app, "listView", 0);
+		app.tapRow("listView", 0);
 		app.click("inform");
 		Steps.confirm(app);
 		app.click("cancelRule");

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 public class MoneyTest {
 
 	private static String cell(AppDriver app, int row, String id) {
-		return ((TextView) Steps.inRow(app, "listView", row, id)).getText().toString();
+		return ((TextView) app.inRow("listView", row, id)).getText().toString();
 	}
 
 	@Test

@@ -45,15 +45,15 @@ public class MyOrderTest {
 		app.click("go_my_order");
 		assertTrue(app.top() instanceof MyOrderActivity);
 		assertEquals(3, Sender.rows(app, "list_view"));
-		Sender.inRow(app, "list_view", 1, "del");
+		app.clickInRow("list_view", 1, "del");
 		app.click("confirm_button");
 		assertEquals("删除成功", app.toast());
-		Sender.inRow(app, "list_view", 1, "plane_del");
+		app.clickInRow("list_view", 1, "plane_del");
 		app.click("confirm_button");
 		assertEquals(1, Sender.rows(app, "list_view"));
 
 		// pay later: UnionPay answers unpaid, the balance needs the right pay password
-		Sender.inRow(app, "list_view", 0, "pay");
+		app.clickInRow("list_view", 0, "pay");
 		assertTrue(app.top() instanceof OrderDetailActivity);
 		app.click("yinlian");
 		app.click("pay_now");
@@ -100,7 +100,7 @@ public class MyOrderTest {
 		app.tab(2);
 		app.click("go_my_order");
 		assertEquals("取货中", app.text("stat1"));
-		Sender.inRow(app, "list_view", 0, null);
+		app.clickInRow("list_view", 0, null);
 		assertTrue(app.top() instanceof OrderDetailActivity);
 		// the courier's address from the web reverse geocoder at the courier's point
 		assertEquals("北京市北京市附近3号", app.text("city_expressUserPosition_yijiedan"));
@@ -148,7 +148,7 @@ public class MyOrderTest {
 		AppDriver app = new AppDriver().start().login(phone, "pw0303");
 		app.tab(2);
 		app.click("go_my_order");
-		Sender.inRow(app, "list_view", 0, null);
+		app.clickInRow("list_view", 0, null);
 		app.click("yanchang_deliver");
 		app.click("confirm_button");
 		assertEquals("已延长收货时间", app.toast());
@@ -210,7 +210,7 @@ public class MyOrderTest {
 		AppDriver app = new AppDriver().start().login(phone, "pw0304");
 		app.tab(2);
 		app.click("go_my_order");
-		Sender.inRow(app, "list_view", 0, null);
+		app.clickInRow("list_view", 0, null);
 
 		app.click("send_order_info");
 		ShareAction share = ShareAction.getRequests().get(ShareAction.getRequests().size() - 1);

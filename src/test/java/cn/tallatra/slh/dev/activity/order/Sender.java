@@ -54,14 +54,6 @@ final class Sender {
 		app.settle();
 	}
 
-	/** Clicks the view of that id (null: the row itself) inside data row i of a laid-out list. */
-	static void inRow(AppDriver app, String list, int i, String id) {
-		android.widget.ListView v = (android.widget.ListView) app.view(list);
-		View row = v.getChildAt(i + v.getHeaderViewsCount() - v.getFirstVisiblePosition());
-		(id == null ? row : row.findViewById(app.top().getResources().getIdentifier(id, "id", app.top().getPackageName()))).performClick();
-		app.settle();
-	}
-
 	/** Setup through the stand-in's endpoints as that user (the courier side, other jobs' orders); the answer's fields. */
 	static java.util.Map<?, ?> call(String phone, String path, Object... kv) {
 		com.google.gson.Gson gson = new com.google.gson.Gson();

@@ -2,19 +2,24 @@ package cn.tallatra.slh;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Service;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.tallatra.slh.dev.tab.MainTabActivity;
@@ -22,7 +27,10 @@ import cn.tallatra.slh.dev.tab.MainTabActivity;
 import backend.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,13 +45,17 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Host part of a run: launches MainTabActivity as the launcher would, starts the screens the app asks
- * for, hands results back to the screen that asked, and lets a run click, type and read views by id name.
+ * Host part of a run: launches MainTabActivity as the launcher would, starts the screens and services the
+ * app asks for, hands results back to the screen that asked, and lets a run click, type and read views by id name.
  */
 public class AppDriver {
 
@@ -55,8 +67,12 @@ public class AppDriver {
 
 	private final List<Screen> stack = new ArrayList<>();
 	public final List<Intent> otherIntents = new ArrayList<>();
+	private final Map<Intent, Integer> requestCodes = new IdentityHashMap<>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private int startId;
 
 	public AppDriver start() {
+		MainTabActivity.tabId = null; // a new process: the launcher opens the home tab
 		Screen s = new Screen();
 		s.controller = Robolectric.buildActivity(MainTabActivity.class).setup();
 		s.requestCode = -1;
@@ -105,7 +121,7 @@ public class AppDriver {
 				ShadowLooper.idleMainLooper();
 				sleep(25);
 			}
-			boolean changed = launchStarted() | closeFinished();
+			boolean changed = launchStarted() | closeFinished() | runServices();
 			if (!changed && round > 2) {
 				break;
 			}
@@ -120,12 +136,16 @@ public class AppDriver {
 			sleep(25);
 			launchStarted();
 			closeFinished();
+			runServices();
 		}
 		return cond.getAsBoolean();
 	}
 
 	private boolean launchStarted() {
 		boolean changed = false;
+		if (stack.isEmpty()) {
+			return false;
+		}
 		Activity any = stack.get(0).controller.get();
 		ShadowActivity.IntentForResult next;
 		while ((next = shadowOf(any).getNextStartedActivityForResult()) != null) {
@@ -133,6 +153,7 @@ public class AppDriver {
 			Class<? extends Activity> cls = activityClass(intent);
 			if (cls == null) {
 				otherIntents.add(intent);
+				requestCodes.put(intent, next.requestCode);
 				continue;
 			}
 			Screen s = new Screen();
@@ -159,6 +180,49 @@ public class AppDriver {
 		} catch (ClassNotFoundException e) {
 			return null;
 		}
+	}
+
+	/** As the system does: creates each service the app starts and starts it, and destroys it once stopped. */
+	@SuppressWarnings("unchecked")
+	private boolean runServices() {
+		boolean changed = false;
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Intent intent;
+		while ((intent = app.getNextStartedService()) != null) {
+			String name = intent.getComponent().getClassName();
+			ServiceController<? extends Service> c = services.get(name);
+			if (c == null) {
+				try {
+					c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+				services.put(name, c);
+			}
+			c.withIntent(intent).startCommand(0, ++startId);
+			changed = true;
+		}
+		while ((intent = app.getNextStoppedService()) != null) {
+			ServiceController<? extends Service> c = services.remove(intent.getComponent().getClassName());
+			if (c != null) {
+				c.destroy();
+				changed = true;
+			}
+		}
+		for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext();) {
+			ServiceController<? extends Service> c = it.next();
+			if (shadowOf(c.get()).isStoppedBySelf()) {
+				it.remove();
+				c.destroy();
+				changed = true;
+			}
+		}
+		return changed;
+	}
+
+	/** The services running now, by class name. */
+	public java.util.Set<String> services() {
+		return services.keySet();
 	}
 
 	private boolean closeFinished() {
@@ -226,9 +290,17 @@ public class AppDriver {
 		return settle();
 	}
 
+	/** The back key, as a device sends it to the activity on top: down, then up. */
 	public AppDriver back() {
-		top().onBackPressed();
+		Activity a = stack.get(stack.size() - 1).controller.get();
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		return settle();
+	}
+
+	/** True once every screen has closed (the app exited). */
+	public boolean exited() {
+		return stack.isEmpty();
 	}
 
 	/**
@@ -244,7 +316,9 @@ public class AppDriver {
 		File f = out != null ? new File(out.getPath()) : fallback;
 		f.getParentFile().mkdirs();
 		try (FileOutputStream o = new FileOutputStream(f)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
+			Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+			picture.eraseColor(0xFF3F8FD0);
+			picture.compress(Bitmap.CompressFormat.JPEG, 80, o);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -252,11 +326,118 @@ public class AppDriver {
 		return settle();
 	}
 
-	/** Taps data row i of a list (past the list's own headers) as a user taps it. */
+	/** Answers the app's last camera intent (video = true: a recording) with the request code it was sent with. */
+	public AppDriver camera(boolean video) {
+		Intent asked = otherIntents.get(otherIntents.size() - 1);
+		return camera(video ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE, requestCodes.get(asked),
+				new File(top().getCacheDir(), video ? "clip.mp4" : "photo.jpg"));
+	}
+
+	/** The microphone: holds a record button over a second while sound is written to the recorder's file, then lets go. */
+	public AppDriver record(String button) {
+		View b = view(button);
+		long t = SystemClock.uptimeMillis();
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		try {
+			java.lang.reflect.Field path = b.getClass().getDeclaredField("filePath");
+			path.setAccessible(true);
+			try (FileOutputStream out = new FileOutputStream((String) path.get(b))) {
+				out.write("#!AMR\n".getBytes());
+			}
+		} catch (ReflectiveOperationException | IOException e) {
+			throw new IllegalStateException(e);
+		}
+		sleep(1100);
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 5, 5, 0));
+		return settle();
+	}
+
+	/** Confirms the showing dialog: an AlertDialog's positive button or a SweetAlertDialog's confirm. */
+	public AppDriver confirm() {
+		if (dialog() instanceof AlertDialog) {
+			((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			return settle();
+		}
+		return click("confirm_button");
+	}
+
+	/** Taps row i of the list in the open popup or dialog (a spinner's or picker's choices). */
+	public AppDriver popRow(int i) {
+		ListView l = (ListView) first(dialogRoot(), x -> x instanceof ListView);
+		View row = l.getAdapter().getView(i, null, l);
+		if (row.hasOnClickListeners()) {
+			row.performClick();
+		} else {
+			l.performItemClick(row, i, l.getItemIdAtPosition(i));
+		}
+		return settle();
+	}
+
+	/** Taps the swipe menu's delete of data row i. */
+	public AppDriver swipeDelete(String list, int i) {
+		ListView l = (ListView) view(list);
+		ViewGroup row = (ViewGroup) l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l);
+		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+		return settle();
+	}
+
+	/** Taps the words on the screen (or its dialog or popup) where a user would: the nearest clickable view showing them. */
+	public AppDriver tapText(String words) {
+		View root = dialogRoot() != null ? dialogRoot() : top().getWindow().getDecorView();
+		View v = find(root, words);
+		if (v == null) {
+			throw new IllegalArgumentException("no \"" + words + "\" on " + top().getClass().getSimpleName());
+		}
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		return settle();
+	}
+
+	/** The first visible view under v showing exactly that text, or null. */
+	public static View find(View v, String text) {
+		return first(v, x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()));
+	}
+
+	private static View first(View v, java.util.function.Predicate<View> match) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (match.test(v)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = first(((ViewGroup) v).getChildAt(i), match);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** What the push service does with a pass-through message: a broadcast to the app's receiver. */
+	public AppDriver push(String message) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE")
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("message", message));
+		return settle();
+	}
+
+	public AppDriver rate(String idName, float stars) {
+		((RatingBar) view(idName)).setRating(stars);
+		return settle();
+	}
+
+	/** Taps data row i of a list (past the list's own headers) as a user taps it: the row's own listener if it has one. */
 	public AppDriver tapRow(String list, int i) {
 		ListView l = (ListView) view(list);
 		int pos = i + l.getHeaderViewsCount();
-		l.performItemClick(null, pos, pos);
+		View row = inRow(list, i, null);
+		if (row.hasOnClickListeners()) {
+			row.performClick();
+		} else {
+			l.performItemClick(row, pos, l.getItemIdAtPosition(pos));
+		}
 		return settle();
 	}
 
@@ -358,6 +539,9 @@ public class AppDriver {
 
 	public String describe() {
 		StringBuilder sb = new StringBuilder();
+		if (stack.isEmpty()) {
+			return "=== no screen: the app has exited\n";
+		}
 		Activity a = stack.get(stack.size() - 1).controller.get();
 		sb.append("=== screen ").append(a.getClass().getSimpleName());
 		if (a instanceof TabActivity) {
@@ -376,7 +560,10 @@ public class AppDriver {
 			sb.append("=== toast \"").append(toast()).append("\"\n");
 		}
 		for (Intent i : otherIntents) {
-			sb.append("=== intent ").append(i).append('\n');
+			sb.append("=== intent ").append(i).append(i.getData() != null ? " " + i.getDataString() : "").append('\n');
+		}
+		for (String s : services.keySet()) {
+			sb.append("=== service ").append(s).append('\n');
 		}
 		return sb.toString();
 	}

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -41,6 +40,7 @@ public class MainTabActivityTest {
 		// the seed's three ads, with the pager's two wrap-around copies
 		assertEquals(5, ((android.support.v4.view.ViewPager) app.view("viewPager")).getAdapter().getCount());
 		assertEquals("长城空中观光", app.text("plane1"));
+		assertEquals("十三陵航拍之旅", app.text("plane6"));
 		assertEquals(View.VISIBLE, app.view("login").getVisibility());
 	}
 
@@ -57,11 +57,11 @@ public class MainTabActivityTest {
 		app.tab(0);
 		assertEquals(View.GONE, badge.getVisibility());
 
-		app.main().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		app.back();
 		assertEquals("再按一次退出程序", app.toast());
-		assertFalse(app.main().isFinishing());
-		app.main().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(app.main().isFinishing());
+		assertFalse(app.exited());
+		app.back();
+		assertTrue(app.exited());
 	}
 
 	@Test

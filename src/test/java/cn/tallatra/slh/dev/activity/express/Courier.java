@@ -133,7 +133,7 @@ final class Courier {
 
 	/** Clicks the first view under container showing exactly that text (e.g. a reason tag). */
 	static void clickText(AppDriver app, String container, String text) {
-		View v = find(app.view(container), text);
+		View v = AppDriver.find(app.view(container), text);
 		if (v == null) {
 			throw new IllegalArgumentException("no \"" + text + "\" in " + container);
 		}
@@ -141,16 +141,4 @@ final class Courier {
 		app.settle();
 	}
 
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
 }

@@ -53,7 +53,7 @@ public class FeedTest {
 		assertTrue(app.top() instanceof ShowImageActivity);
 		app.back();
 		app.clickInRow("list_view", 0, "del");
-		Steps.confirm(app);
+		app.confirm();
 		assertEquals("删除成功", app.toast());
 		app.back();
 		app.click("shaiYiShai");

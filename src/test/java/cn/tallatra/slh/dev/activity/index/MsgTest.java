@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -20,7 +19,6 @@ import backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppRunner.class)
 public class MsgTest {
@@ -60,13 +58,13 @@ public class MsgTest {
 		assertEquals("请选择要删除的消息", app.toast());
 		app.clickInRow("list_view", 1, "check_container");
 		app.click("clear");
-		Steps.confirm(app);
+		app.confirm();
 		assertEquals(2, Steps.count(app, "list_view"));
-		Steps.swipeDelete(app, "list_view", 1);
-		Steps.confirm(app);
+		app.swipeDelete("list_view", 1);
+		app.confirm();
 		assertEquals(1, Steps.count(app, "list_view"));
 		app.click("clear");
-		Steps.confirm(app);
+		app.confirm();
 		assertEquals(0, Steps.count(app, "list_view"));
 		app.back();
 		app.tab(2).tab(0);
@@ -96,25 +94,18 @@ public class MsgTest {
 	public void aPushedOrderPromptsWhenTheHomeScreenPauses() {
 		AppDriver app = new AppDriver();
 		Steps.login(app, Steps.user(0, true));
-		push();
+		app.push("附近有新订单");
 		app.click("msg_container");
 		app.click("seeOtherOrder");
 		assertTrue(app.top() instanceof Tab2Activity);
 
 		AppDriver user = new AppDriver();
 		Steps.login(user, Steps.user(0, false));
-		push();
+		user.push("附近有新订单");
 		user.click("msg_container");
 		assertEquals("需要成为跑腿员才能接单，是否继续", ((cn.pedant.SweetAlert.SweetAlertDialog) AppDriver.dialog()).getContentText());
-		Steps.confirm(user);
+		user.confirm();
 		assertEquals(1, user.main().getTabHost().getCurrentTab());
 		assertEquals(0, MainTabActivity.isPushOrder);
-	}
-
-	/** What the push service does with a pass-through message: a broadcast to the app's receiver. */
-	private static void push() {
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE")
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("message", "附近有新订单"));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 }

@@ -33,8 +33,10 @@ public class PlaneTest {
 		app.click("submit");
 		assertEquals("请输入姓名", app.toast());
 		app.type("buyer", "张三");
+		app.click("submit");
+		assertEquals("请输入飞行日期", app.toast());
 		app.click("date");
-		Steps.confirm(app);
+		app.confirm();
 		app.click("submit");
 		Steps.payPwd(app, Steps.PW);
 		assertTrue(app.top() instanceof OrderSuccessActivity);
@@ -49,7 +51,7 @@ public class PlaneTest {
 		app.click("plane1_container");
 		app.type("buyer", "张三");
 		app.click("date");
-		Steps.confirm(app);
+		app.confirm();
 		app.click("zhifubao");
 		app.click("submit");
 		assertTrue(app.top() instanceof MyOrderActivity);
@@ -71,7 +73,7 @@ public class PlaneTest {
 		assertTrue(app.top() instanceof MyOrderActivity);
 		assertEquals("已取消", ((android.widget.TextView) app.inRow("list_view", 0, "plane_stat")).getText().toString());
 		app.clickInRow("list_view", 0, "plane_del");
-		Steps.confirm(app);
+		app.confirm();
 		assertEquals("删除成功", app.toast());
 		assertEquals(1, Steps.count(app, "list_view"));
 	}

@@ -48,28 +48,10 @@ public final class Steps {
 	}
 
 
-	/** Confirms the showing dialog: an AlertDialog's positive button or a SweetAlertDialog's confirm. */
-	public static void confirm(AppDriver app) {
-		if (AppDriver.dialog() instanceof AlertDialog) {
-			((AlertDialog) AppDriver.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			app.settle();
-		} else {
-			app.click("confirm_button");
-		}
-	}
-
 	/** Enters the pay password in the pay-password dialog. */
 	public static void payPwd(AppDriver app, String pw) {
 		app.type("dialog_content", pw);
 		app.click("dialog_confirm");
-	}
-
-	/** Taps the swipe menu's delete of data row i. */
-	public static void swipeDelete(AppDriver app, String list, int i) {
-		ListView l = (ListView) app.view(list);
-		ViewGroup row = (ViewGroup) l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l);
-		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
-		app.settle();
 	}
 
 	public static int count(AppDriver app, String list) {

@@ -113,7 +113,7 @@ public class InfoTest {
 		app.tab(1).click("waitOrder");
 		app.tapRow("listView", 0);
 		app.click("inform");
-		Steps.confirm(app);
+		app.confirm();
 		app.click("cancelRule");
 		assertEquals("爽约规则", app.text("title"));
 		app.back();

@@ -58,7 +58,7 @@ public class MineTest {
 		app.click("customer_service").click("confirm_button");
 		Intent call = app.otherIntents.get(0);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:400-000-0000", call.getDataString());
+		assertEquals("tel:010-12345678", call.getDataString()); // the new user's city, Beijing
 
 		Map<String, Class<?>> entries = new LinkedHashMap<>();
 		entries.put("setting", SettingActivity.class);

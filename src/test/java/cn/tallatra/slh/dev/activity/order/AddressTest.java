@@ -73,6 +73,15 @@ public class AddressTest {
 		assertEquals("家", data(app, 3).get("name"));
 	}
 
+	@Test
+	public void aNewlyRegisteredUserPicksAnAddressInTheCityTheServerGivesHim() {
+		AppDriver app = cn.tallatra.slh.dev.activity.login.Accounts.register("13920000203");
+		app.tab(0).click("quSong");
+		Sender.address(app, "go_pickupAddress", "天安门", "1号");
+		assertTrue(app.top() instanceof IssuingActivity);
+		assertEquals("北京市东城区东长安街 天安门1号", app.text("pickupAddress"));
+	}
+
 	private static Map<?, ?> data(AppDriver app, int i) {
 		ListView list = (ListView) app.view("list_view");
 		return (Map<?, ?>) list.getAdapter().getItem(i + list.getHeaderViewsCount());

@@ -122,7 +122,7 @@ public class MyOrderTest {
 		assertTrue(app.top() instanceof CancelOrderActivity);
 		app.click("submit");
 		assertEquals("请选择取消原因", app.toast());
-		Sender.tap(app, "信息填写错误");
+		app.tapText("信息填写错误");
 		app.click("submit");
 		assertEquals("订单已取消", app.toast());
 		assertEquals(50.0, BackendServer.current.balance(phone), 0.001);
@@ -230,7 +230,7 @@ public class MyOrderTest {
 		((RatingBar) app.view("pingf")).setRating(0);
 		app.click("dialog_confirm");
 		assertEquals("请评分", app.toast());
-		Sender.tap(app, "准时送达");
+		app.tapText("准时送达");
 		((RatingBar) app.view("pingf")).setRating(4);
 		app.type("dialog_content", "很快");
 		app.click("dialog_confirm");

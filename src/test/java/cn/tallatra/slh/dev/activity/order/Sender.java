@@ -78,31 +78,6 @@ final class Sender {
 				"worth", 100, "vehicle", 1, "category", 1, "payType", payType, "password", "pw" + phone.substring(7)));
 	}
 
-	/** Taps the text on the screen (or its dialog) where a user would: the nearest clickable view holding it. */
-	static void tap(AppDriver app, String text) {
-		View v = find(AppDriver.dialog() != null ? AppDriver.dialog().getWindow().getDecorView() : app.top().getWindow().getDecorView(), text);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-		app.settle();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The list's data rows, without its header and footer views. */
 	static int rows(AppDriver app, String list) {
 		android.widget.ListView v = (android.widget.ListView) app.view(list);
@@ -119,13 +94,6 @@ final class Sender {
 		app.click("submit");
 	}
 
-	/** Chooses entry i of the open WHawkSpinner list. */
-	static void choose(AppDriver app, int i) {
-		android.widget.ListView lv = (android.widget.ListView) AppDriver.popup().getContentView();
-		lv.getAdapter().getView(i, null, lv).performClick();
-		app.settle();
-	}
-
 	/** Sets an OptionsPopupWindow's three wheels as a user turns them, then confirms. */
 	static void wheels(AppDriver app, int... values) {
 		String[] ids = {"options1", "options2", "options3"};
@@ -138,21 +106,6 @@ final class Sender {
 			}
 		}
 		app.click("btnSubmit");
-	}
-
-	/** The microphone: holds the record button over a second while sound is written to the recorder's file. */
-	static void record(AppDriver app, String button) throws Exception {
-		View b = app.view(button);
-		long t = SystemClock.uptimeMillis();
-		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		java.lang.reflect.Field path = b.getClass().getDeclaredField("filePath");
-		path.setAccessible(true);
-		try (FileOutputStream out = new FileOutputStream((String) path.get(b))) {
-			out.write("#!AMR\n".getBytes());
-		}
-		Thread.sleep(1100);
-		b.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 5, 5, 0));
-		app.settle();
 	}
 
 	/** Enters the pay password in PayPwdUtil's dialog. */

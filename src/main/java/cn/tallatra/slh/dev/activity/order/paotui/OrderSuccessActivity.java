@@ -59,7 +59,7 @@ public class OrderSuccessActivity extends ClickActivity {
         ShareContentRequest sr = new ShareContentRequest(mContext, new BaseRequest.CallBack<ShareContentBean>() {
             @Override
             public void onCallBack(ShareContentBean obj) {
-                shareContent = obj.getShareContent();
+                shareContent = obj.getShareContent() + (shareContent == null ? "" : shareContent);
                 shareUrl = obj.getShareLink();
             }
         });
@@ -67,10 +67,8 @@ public class OrderSuccessActivity extends ClickActivity {
         InviteFriendsRequest ir = new InviteFriendsRequest(mContext, new BaseRequest.CallBack<InviteFriendsBean>() {
             @Override
             public void onCallBack(InviteFriendsBean obj) {
-                // This appends to the text set by the share-content callback. If this reply
-                // arrives first, that callback later replaces the whole string and the invitation
-                // code is lost.
-                shareContent += "我的邀请码是：" + obj.getInvitationCode();
+                // Appends to the share text; if this reply arrives first, that callback puts the text before it.
+                shareContent = (shareContent == null ? "" : shareContent) + "我的邀请码是：" + obj.getInvitationCode();
             }
         });
         ir.InviteFriends();

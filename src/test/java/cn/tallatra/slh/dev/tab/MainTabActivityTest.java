@@ -116,6 +116,8 @@ public class MainTabActivityTest {
 
 		// logged in, the choice is saved on the server too
 		BackendServer.current.createUser("13900000601", "pass601");
+		// no city yet: the profile the home tab reloads meanwhile carries no other city's name
+		BackendServer.current.setCity("13900000601", 0);
 		app.login("13900000601", "pass601");
 		app.click("city_container");
 		ListView list = (ListView) app.view("list_view");

@@ -364,13 +364,7 @@ public class AppDriver {
 	/** Taps row i of the list in the open popup or dialog (a spinner's or picker's choices). */
 	public AppDriver popRow(int i) {
 		ListView l = (ListView) first(dialogRoot(), x -> x instanceof ListView);
-		View row = l.getAdapter().getView(i, null, l);
-		if (row.hasOnClickListeners()) {
-			row.performClick();
-		} else {
-			l.performItemClick(row, i, l.getItemIdAtPosition(i));
-		}
-		return settle();
+		return tap(l, l.getAdapter().getView(i, null, l), i);
 	}
 
 	/** Taps the swipe menu's delete of data row i. */
@@ -432,13 +426,23 @@ public class AppDriver {
 	public AppDriver tapRow(String list, int i) {
 		ListView l = (ListView) view(list);
 		int pos = i + l.getHeaderViewsCount();
-		View row = inRow(list, i, null);
+		return tap(l, inRow(list, i, null), pos);
+	}
+
+	/** A tap on a list's row: the row's own click listener if it carries one, else the list's item click. */
+	private AppDriver tap(ListView l, View row, int pos) {
 		if (row.hasOnClickListeners()) {
 			row.performClick();
 		} else {
 			l.performItemClick(row, pos, l.getItemIdAtPosition(pos));
 		}
 		return settle();
+	}
+
+	/** The list's data rows, without its header and footer views. */
+	public int rows(String list) {
+		ListView l = (ListView) view(list);
+		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
 	}
 
 	/** Data row i of a list as it shows, or the view with that id name in it. */

@@ -32,7 +32,7 @@ public class CancelTakenOrderTest {
 		app.click("submit");
 		assertEquals("请选择取消原因", app.toast());
 		app.click("my_cancel_container");
-		Courier.clickText(app, "my_cancel_reason_content_container", "联系不上发货人");
+		app.tapText("联系不上发货人");
 		app.type("other", "电话一直无人接听").click("submit");
 		assertEquals("订单已取消", app.toast());
 		assertTrue(app.top() instanceof Tab2Activity);

@@ -1,9 +1,6 @@
 package cn.tallatra.slh.dev.activity.express;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.tallatra.slh.AppDriver;
 
@@ -13,8 +10,6 @@ import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.Map;
-
-
 
 /** Shared setup for the courier tests: fresh accounts, senders' orders through the stand-in's endpoints, camera results. */
 final class Courier {
@@ -130,15 +125,4 @@ final class Courier {
 		}
 		return -1;
 	}
-
-	/** Clicks the first view under container showing exactly that text (e.g. a reason tag). */
-	static void clickText(AppDriver app, String container, String text) {
-		View v = AppDriver.find(app.view(container), text);
-		if (v == null) {
-			throw new IllegalArgumentException("no \"" + text + "\" in " + container);
-		}
-		v.performClick();
-		app.settle();
-	}
-
 }

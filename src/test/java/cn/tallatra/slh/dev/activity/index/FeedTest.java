@@ -57,7 +57,7 @@ public class FeedTest {
 		assertEquals("删除成功", app.toast());
 		app.back();
 		app.click("shaiYiShai");
-		assertTrue(Steps.count(app, "list_view") == 0 || !rowText(app, "content").equals("晚霞 " + phone));
+		assertTrue(app.rows("list_view") == 0 || !rowText(app, "content").equals("晚霞 " + phone));
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class MsgTest {
 		Steps.login(app, phone);
 		assertEquals(View.VISIBLE, app.view("point_new_a").getVisibility());
 		app.click("msg_container");
-		assertEquals(3, Steps.count(app, "list_view"));
+		assertEquals(3, app.rows("list_view"));
 
 		// newest first: the new-orders call, the promotion, the order taken
 		app.tapRow("list_view", 2);
@@ -59,13 +59,13 @@ public class MsgTest {
 		app.clickInRow("list_view", 1, "check_container");
 		app.click("clear");
 		app.confirm();
-		assertEquals(2, Steps.count(app, "list_view"));
+		assertEquals(2, app.rows("list_view"));
 		app.swipeDelete("list_view", 1);
 		app.confirm();
-		assertEquals(1, Steps.count(app, "list_view"));
+		assertEquals(1, app.rows("list_view"));
 		app.click("clear");
 		app.confirm();
-		assertEquals(0, Steps.count(app, "list_view"));
+		assertEquals(0, app.rows("list_view"));
 		app.back();
 		app.tab(2).tab(0);
 		assertEquals(View.GONE, app.view("point_new_a").getVisibility());

@@ -75,6 +75,6 @@ public class PlaneTest {
 		app.clickInRow("list_view", 0, "plane_del");
 		app.confirm();
 		assertEquals("删除成功", app.toast());
-		assertEquals(1, Steps.count(app, "list_view"));
+		assertEquals(1, app.rows("list_view"));
 	}
 }

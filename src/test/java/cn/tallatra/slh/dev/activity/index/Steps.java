@@ -1,9 +1,5 @@
 package cn.tallatra.slh.dev.activity.index;
 
-import android.app.AlertDialog;
-import android.view.ViewGroup;
-import android.widget.ListView;
-
 import cn.tallatra.slh.AppDriver;
 
 import backend.BackendServer;
@@ -47,15 +43,9 @@ public final class Steps {
 		return Long.parseLong(pay.replaceAll(".*?\"id\":(\\d+).*", "$1"));
 	}
 
-
 	/** Enters the pay password in the pay-password dialog. */
 	public static void payPwd(AppDriver app, String pw) {
 		app.type("dialog_content", pw);
 		app.click("dialog_confirm");
-	}
-
-	public static int count(AppDriver app, String list) {
-		ListView l = (ListView) app.view(list);
-		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
 	}
 }

@@ -40,7 +40,7 @@ public class InfoTest {
 		AppDriver app = new AppDriver();
 		Steps.login(app, phone);
 		app.tab(2).click("go_my_evaluate");
-		assertEquals(1, Steps.count(app, "list_view"));
+		assertEquals(1, app.rows("list_view"));
 		assertEquals("用户" + courier.substring(7), cell(app, "list_view", 0, "name"));
 		assertEquals("很快", cell(app, "list_view", 0, "content"));
 		app.click("receive_evaluation");
@@ -120,7 +120,7 @@ public class InfoTest {
 		app.back();
 
 		app.tab(2).click("go_common_question");
-		assertEquals(5, Steps.count(app, "list_view"));
+		assertEquals(5, app.rows("list_view"));
 		assertEquals("如何下单？", cell(app, "list_view", 0, "ask"));
 		app.back();
 		app.click("go_feed_back");

@@ -32,16 +32,16 @@ public class MoneyTest {
 		AppDriver app = new AppDriver();
 		Steps.login(app, phone);
 		app.tab(2).click("balance_container");
-		assertEquals(4, Steps.count(app, "listView"));
+		assertEquals(4, app.rows("listView"));
 		assertEquals("提现", cell(app, 0, "budget_type"));
 		assertEquals("-20.00", cell(app, 0, "change"));
 		assertEquals("待审核", cell(app, 0, "state_type"));
 		assertEquals("80.00", cell(app, 0, "balance"));
 		app.click("income");
-		assertEquals(2, Steps.count(app, "listView"));
+		assertEquals(2, app.rows("listView"));
 		assertEquals("+8.00", cell(app, 0, "change"));
 		app.click("expend");
-		assertEquals(2, Steps.count(app, "listView"));
+		assertEquals(2, app.rows("listView"));
 		assertEquals("-8.00", cell(app, 1, "change"));
 	}
 

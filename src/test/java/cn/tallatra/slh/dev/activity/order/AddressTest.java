@@ -39,7 +39,7 @@ public class AddressTest {
 		assertEquals("抱歉，未找到结果", app.toast());
 		app.type("keyWord", "中关村");
 		app.settle();
-		Sender.row(app, "list_view", 1);
+		app.tapRow("list_view", 1);
 		app.type("addrSupplement", "5层");
 		app.click("submit");
 		assertTrue(app.top() instanceof CommonAddressActivity);
@@ -51,7 +51,7 @@ public class AddressTest {
 		app.click("quSong");
 		app.click("go_pickupAddress");
 		assertEquals("家", data(app, 1).get("name"));
-		Sender.row(app, "list_view", 1);
+		app.tapRow("list_view", 1);
 		assertTrue(app.top() instanceof IssuingActivity);
 		assertEquals("北京市海淀区中关村大街15号5层", app.text("pickupAddress"));
 
@@ -59,9 +59,9 @@ public class AddressTest {
 		app.click("go_deliverAddress");
 		app.click("location_container");
 		assertTrue(app.top() instanceof MapSelectAddrActivity);
-		assertTrue(app.waitFor(() -> Sender.rows(app, "list_view") > 2));
+		assertTrue(app.waitFor(() -> app.rows("list_view") > 2));
 		assertTrue(((MapView) app.view("map")).getMap().getOverlays().stream().anyMatch(o -> o instanceof Marker));
-		Sender.row(app, "list_view", 2);
+		app.tapRow("list_view", 2);
 		app.click("submit");
 		app.type("addrSupplement", "东门");
 		app.click("submit");

@@ -44,13 +44,13 @@ public class MyOrderTest {
 		app.tab(2);
 		app.click("go_my_order");
 		assertTrue(app.top() instanceof MyOrderActivity);
-		assertEquals(3, Sender.rows(app, "list_view"));
+		assertEquals(3, app.rows("list_view"));
 		app.clickInRow("list_view", 1, "del");
 		app.click("confirm_button");
 		assertEquals("删除成功", app.toast());
 		app.clickInRow("list_view", 1, "plane_del");
 		app.click("confirm_button");
-		assertEquals(1, Sender.rows(app, "list_view"));
+		assertEquals(1, app.rows("list_view"));
 
 		// pay later: UnionPay answers unpaid, the balance needs the right pay password
 		app.clickInRow("list_view", 0, "pay");
@@ -154,7 +154,7 @@ public class MyOrderTest {
 		assertEquals("已延长收货时间", app.toast());
 		assertEquals(View.GONE, app.view("yanchang_deliver").getVisibility());
 		app.click("look_logistics");
-		assertEquals(5, Sender.rows(app, "list_view"));
+		assertEquals(5, app.rows("list_view"));
 		assertEquals("已交由顺丰速运寄出，运单号SF1234567", app.text("station"));
 		app.back();
 		app.click("confirm_deliver");
@@ -171,13 +171,13 @@ public class MyOrderTest {
 		app.click("submit");
 		assertEquals("请选择快递公司", app.toast());
 		app.click("expressCompany_container");
-		Sender.row(app, "listView", 0);
+		app.tapRow("listView", 0);
 		app.click("submit");
 		assertEquals("未检索到物流信息", app.toast());
 		app.type("expressCode", "SF1234567");
 		app.click("submit");
 		assertTrue(app.top() instanceof LookLogisticsActivity);
-		assertEquals(6, Sender.rows(app, "list_view"));
+		assertEquals(6, app.rows("list_view"));
 		app.back();
 		app.back();
 

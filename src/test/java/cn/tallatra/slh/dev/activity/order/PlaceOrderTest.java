@@ -122,8 +122,8 @@ public class PlaceOrderTest {
 		app.click("expressCompany");
 		app.type("keyWord", "顺");
 		app.settle();
-		assertEquals(1, Sender.rows(app, "listView"));
-		Sender.row(app, "listView", 0);
+		assertEquals(1, app.rows("listView"));
+		app.tapRow("listView", 0);
 		assertEquals("顺丰速运", app.text("expressCompany"));
 		app.click("weightAdd");
 		app.type("addPrice", "3");

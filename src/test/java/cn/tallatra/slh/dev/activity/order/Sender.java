@@ -2,17 +2,11 @@ package cn.tallatra.slh.dev.activity.order;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.NumberPicker;
 
 import cn.tallatra.slh.AppDriver;
 
 import backend.BackendServer;
-
-import java.io.FileOutputStream;
 
 /** Shared steps of the sender tests: an account of one's own, pickers, camera and microphone stand-ins. */
 final class Sender {
@@ -46,14 +40,6 @@ final class Sender {
 		app.click("submit");
 	}
 
-	/** Taps row i (0-based over the adapter's items; a list header counts as the list view's position 0). */
-	static void row(AppDriver app, String list, int i) {
-		AdapterView<?> v = (AdapterView<?>) app.view(list);
-		int header = v instanceof android.widget.ListView ? ((android.widget.ListView) v).getHeaderViewsCount() : 0;
-		v.performItemClick(null, i + header, i + header);
-		app.settle();
-	}
-
 	/** Setup through the stand-in's endpoints as that user (the courier side, other jobs' orders); the answer's fields. */
 	static java.util.Map<?, ?> call(String phone, String path, Object... kv) {
 		com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -78,18 +64,12 @@ final class Sender {
 				"worth", 100, "vehicle", 1, "category", 1, "payType", payType, "password", "pw" + phone.substring(7)));
 	}
 
-	/** The list's data rows, without its header and footer views. */
-	static int rows(AppDriver app, String list) {
-		android.widget.ListView v = (android.widget.ListView) app.view(list);
-		return v.getCount() - v.getHeaderViewsCount() - v.getFooterViewsCount();
-	}
-
 	/** Picks an address through SelectAddressActivity's keyword search and AddrDetailActivity's house number. */
 	static void address(AppDriver app, String entry, String keyword, String house) {
 		app.click(entry);
 		app.type("keyWord", keyword);
 		app.settle();
-		row(app, "list_view", 1); // row 0 is the current city
+		app.tapRow("list_view", 1); // row 0 is the current city
 		app.type("addrSupplement", house);
 		app.click("submit");
 	}

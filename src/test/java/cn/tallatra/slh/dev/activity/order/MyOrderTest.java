@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.RatingBar;
 
 import cn.tallatra.slh.AppDriver;
 import cn.tallatra.slh.AppRunner;
@@ -227,11 +226,11 @@ public class MyOrderTest {
 
 		app.click("order_status");
 		app.click("click_evaluate");
-		((RatingBar) app.view("pingf")).setRating(0);
+		app.rate("pingf", 0);
 		app.click("dialog_confirm");
 		assertEquals("请评分", app.toast());
 		app.tapText("准时送达");
-		((RatingBar) app.view("pingf")).setRating(4);
+		app.rate("pingf", 4);
 		app.type("dialog_content", "很快");
 		app.click("dialog_confirm");
 		assertEquals("评价成功", app.toast());

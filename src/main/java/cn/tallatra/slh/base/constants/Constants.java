@@ -6,13 +6,13 @@ import android.os.Environment;
 public interface Constants {
 	
 	/** 服务器的根路径 */
-	public static String API = System.getProperty("slh.api", "http://api.backend.example/xypt/");
+	public static String API = System.getProperty("slh.api", "https://api.backend.example/xypt/");
 	
 	/** 服务器的根路径 */
-	public static String API_URL = System.getProperty("slh.api", "http://api.backend.example/xypt/");
+	public static String API_URL = System.getProperty("slh.api", "https://api.backend.example/xypt/");
 	
 	/** 服务器的根路径 */
-	public static String WEB_URL = System.getProperty("slh.api", "http://api.backend.example/xypt/");
+	public static String WEB_URL = System.getProperty("slh.api", "https://api.backend.example/xypt/");
 	
 	/** 数据库名称 */
 	public final static String DATABASE_NAME = "slh.db";

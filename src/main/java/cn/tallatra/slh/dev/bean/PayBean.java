@@ -8,7 +8,6 @@ public class PayBean implements Serializable {
     private long id; // 订单id
     private String partner;
     private String seller;
-    private String privateKey;
     private String aliPayNotifyUrl;
     private String title; // 标题
     private String money; // 金额
@@ -26,10 +25,6 @@ public class PayBean implements Serializable {
 
     public String getSeller() {
         return seller;
-    }
-
-    public String getPrivateKey() {
-        return privateKey;
     }
 
     public String getAliPayNotifyUrl() {

@@ -88,7 +88,7 @@ public class BidUtil {
                     @Override
                     public void onCallBack(PayBean obj) {
                         hideDiag();
-                        PayUtil.getInstance(obj.getPartner(), obj.getSeller(), obj.getPrivateKey(), obj.getAliPayNotifyUrl());
+                        PayUtil.getInstance(obj.getPartner(), obj.getSeller(), obj.getAliPayNotifyUrl());
                         PayUtil.instance.pay(ctx, obj.getTitle(),obj.getTitle(), obj.getMoney());
                         PayUtil.instance.setmPayStatusListener(new PayUtil.PayStatusListener() {
                             @Override

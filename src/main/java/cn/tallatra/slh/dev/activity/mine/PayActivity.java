@@ -95,7 +95,7 @@ public class PayActivity extends ClickActivity {
 				public void onCallBack(PayBean obj) {
 					moneyResult = obj.getMoney();
 					if (type == 1) {
-						PayUtil.getInstance(obj.getPartner(), obj.getSeller(), obj.getPrivateKey(),
+						PayUtil.getInstance(obj.getPartner(), obj.getSeller(),
 								obj.getAliPayNotifyUrl());
 						PayUtil.instance.pay(PayActivity.this, obj.getTitle(), obj.getTitle(), obj.getMoney());
 						PayUtil.instance.setmPayStatusListener(new PayUtil.PayStatusListener() {

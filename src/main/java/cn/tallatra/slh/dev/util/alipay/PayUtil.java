@@ -18,8 +18,8 @@ public class PayUtil {
 	private String notifyUrl;
 	private PayStatusListener mPayStatusListener;
 
-	/** privateKey 不在客户端签名使用 */
-	public static PayUtil getInstance(String partner, String seller, String privateKey, String notifyUrl) {
+	/** 签名在服务器完成，私钥不下发客户端 */
+	public static PayUtil getInstance(String partner, String seller, String notifyUrl) {
 		if (instance == null) {
 			instance = new PayUtil();
 		}

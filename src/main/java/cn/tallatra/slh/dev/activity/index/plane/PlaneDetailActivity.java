@@ -300,7 +300,7 @@ public class PlaneDetailActivity extends ClickActivity {
             public void onCallBack(PayBean obj) {
                 id = obj.getId();
                 if (payType == 2) {
-                    PayUtil.getInstance(obj.getPartner(), obj.getSeller(), obj.getPrivateKey(), obj.getAliPayNotifyUrl());
+                    PayUtil.getInstance(obj.getPartner(), obj.getSeller(), obj.getAliPayNotifyUrl());
                     PayUtil.instance.pay(PlaneDetailActivity.this, obj.getTitle(), obj.getTitle(), obj.getMoney());
                     PayUtil.instance.setmPayStatusListener(new PayUtil.PayStatusListener() {
                         @Override

@@ -1565,7 +1565,7 @@ public class OrderDetailActivity extends ClickActivity {
 						public void onCallBack(PayBean obj) {
 							if (payType == 2) {
 								PayUtil
-										.getInstance(obj.getPartner(), obj.getSeller(), obj.getPrivateKey(), obj.getAliPayNotifyUrl());
+										.getInstance(obj.getPartner(), obj.getSeller(), obj.getAliPayNotifyUrl());
 								PayUtil.instance.pay(OrderDetailActivity.this, obj.getTitle(), obj.getTitle(), obj.getMoney());
 								PayUtil.instance.setmPayStatusListener(new PayUtil.PayStatusListener() {
 									@Override
@@ -1633,7 +1633,7 @@ public class OrderDetailActivity extends ClickActivity {
 						public void onCallBack(PayBean obj) {
 							if (payTypePlane == 2) {
 								PayUtil
-								.getInstance(obj.getPartner(), obj.getSeller(), obj.getPrivateKey(), obj.getAliPayNotifyUrl());
+								.getInstance(obj.getPartner(), obj.getSeller(), obj.getAliPayNotifyUrl());
 								PayUtil.instance.pay(OrderDetailActivity.this, obj.getTitle(), obj.getTitle(), obj.getMoney());
 								PayUtil.instance.setmPayStatusListener(new PayUtil.PayStatusListener() {
 									@Override

@@ -455,7 +455,7 @@ public class CompleteOrderActivity extends ClickActivity {
                         jump2Activity(OrderSuccessActivity.class);
                     } else if (payType == 2) {
                         // 支付宝支付
-                        PayUtil.getInstance(obj.getPartner(), obj.getSeller(), obj.getPrivateKey(), obj.getAliPayNotifyUrl());
+                        PayUtil.getInstance(obj.getPartner(), obj.getSeller(), obj.getAliPayNotifyUrl());
                         PayUtil.instance.pay(CompleteOrderActivity.this, obj.getTitle(), obj.getTitle(), obj.getMoney());
 
                         PayUtil.instance.setmPayStatusListener(new PayUtil.PayStatusListener() {

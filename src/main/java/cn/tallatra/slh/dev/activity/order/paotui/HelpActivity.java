@@ -585,7 +585,7 @@ public class HelpActivity extends ClickActivity implements TextWatcher {
 				public void onCallBack(PayBean obj) {
 					id = obj.getId();
 					if (payType == 2) {
-						PayUtil.getInstance(obj.getPartner(), obj.getSeller(), obj.getPrivateKey(), obj.getAliPayNotifyUrl());
+						PayUtil.getInstance(obj.getPartner(), obj.getSeller(), obj.getAliPayNotifyUrl());
 						PayUtil.instance.pay(HelpActivity.this, obj.getTitle(), obj.getTitle(), obj.getMoney());
 						PayUtil.instance.setmPayStatusListener(new PayUtil.PayStatusListener() {
 							@Override

@@ -27,11 +27,10 @@ import org.apache.http.util.EntityUtils;
 
 public class CTHttpPost {
 
-	private static HttpResponse httpResponse = null;
 
 	
 	public static String HttpPostNoFile(String url, Map<String, String> paramMap) {
-		httpRequest = new HttpPost(url);
+		HttpPost httpRequest = new HttpPost(url);
 		try {
 			List<NameValuePair> params = makeData(paramMap);
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -70,12 +69,10 @@ public class CTHttpPost {
 		return HttpPostFiles(url, params, formfile);
 	}
 
-	private static HttpPost httpRequest = null;
-
 	@SuppressWarnings({ "deprecation", "unused" })
 	private static String HttpPostFiles(String url, Map<String, Object> params, FormFile[] formFiles) {
 		
-		httpRequest = new HttpPost(url);
+		HttpPost httpRequest = new HttpPost(url);
 		try {
 			MultipartEntity me = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
@@ -111,7 +108,7 @@ public class CTHttpPost {
 				httpRequest.setHeader("Cookie", "JSESSIONID" + "=" + MyCookieStore.jsessionid);
 			}
 
-			httpResponse = new DefaultHttpClient().execute(httpRequest);
+			HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
 
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				String sid = getJSessionId(httpResponse.getAllHeaders(), "JSESSIONID");

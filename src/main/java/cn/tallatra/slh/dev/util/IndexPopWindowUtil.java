@@ -45,6 +45,7 @@ public class IndexPopWindowUtil {
 		// Each call creates a new dialog and overwrites this field, so hideDiag only dismisses the
 		// most recent one.
 		mCustomProgressDialog = new Dialog(ctx, R.style.CustomProgressDialog);
+		final Dialog dialog = mCustomProgressDialog;
 		mCustomProgressDialog.setContentView(R.layout.index_dialog);
 		mCustomProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		// The dialog is not cancelable, so back and outside taps do not close it. Only the close
@@ -70,7 +71,11 @@ public class IndexPopWindowUtil {
 
 			@Override
 			public void onClick(View v) {
-				hideDiag();
+				// Each close icon closes its own dialog, also when a newer one has replaced the field.
+				if (mCustomProgressDialog == dialog)
+					hideDiag();
+				else
+					dialog.dismiss();
 			}
 		});
 

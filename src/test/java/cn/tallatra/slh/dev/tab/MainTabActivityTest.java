@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import cn.tallatra.slh.dev.activity.index.AdDetailActivity;
 import cn.tallatra.slh.dev.activity.index.ChangeCityActivity;
 import cn.tallatra.slh.dev.activity.index.paotui.PaoTuiActivity;
 import cn.tallatra.slh.dev.activity.login.LoginActivity;
+import cn.tallatra.slh.dev.util.IndexPopWindowUtil;
 
 import backend.BackendServer;
 
@@ -95,6 +97,19 @@ public class MainTabActivityTest {
 		AppDriver again = new AppDriver().start();
 		assertNull(AppDriver.dialog());
 		again.view("viewPager").getRootView();
+	}
+
+	@Test
+	public void popUpAdShownTwiceClosesEachByItsOwnIcon() {
+		AppDriver app = new AppDriver().start();
+		Dialog first = AppDriver.dialog();
+		IndexPopWindowUtil.getInstance().showIndexPopWindow(app.top(), "", "http://127.0.0.1/ad");
+		Dialog second = AppDriver.dialog();
+		first.findViewById(cn.tallatra.slh.R.id.close).performClick();
+		assertFalse(first.isShowing());
+		assertTrue(second.isShowing());
+		second.findViewById(cn.tallatra.slh.R.id.close).performClick();
+		assertFalse(second.isShowing());
 	}
 
 	@Test

@@ -26,7 +26,7 @@ public class AddressHistoryDao {
     }
 
     /**
-     * Returns true when the row id returned by insert is non-zero. Null fields are stored as SQL
+     * Returns true when insert returns a row id, not -1 (its failure). Null fields are stored as SQL
      * NULL.
      */
     public boolean insert(AddressHistory addressHistory) {
@@ -44,7 +44,7 @@ public class AddressHistoryDao {
             // since four columns are always put.
             long id = db.insert("addressHistory", "name", values);
             Log.i(TAG, "id: " + id);
-            if (id != 0) {
+            if (id != -1) {
                 insertFlag = true;
             }
         }
@@ -128,9 +128,11 @@ public class AddressHistoryDao {
                         AddressHistory addressHistory = new AddressHistory(name, addr, addrSupplement, point);
                         addressHistoryList.add(addressHistory);
                     }
+                    cursor.close();
                     db.close();
                     return addressHistoryList;
                 }
+                cursor.close();
             }
             db.close();
         }
@@ -159,9 +161,11 @@ public class AddressHistoryDao {
                     String addr = cursor.getString(1);
                     String addrSupplement = cursor.getString(2);
                     String r_point = cursor.getString(3);
+                    cursor.close();
                     db.close();
                     return new AddressHistory(name, addr, addrSupplement, r_point);
                 }
+                cursor.close();
             }
             db.close();
         }

@@ -52,7 +52,8 @@ class MiscApi {
 		});
 		s.on("commentApp/addComment", r -> {
 			Order o = s.orders.get(r.l("orderId"));
-			int type = r.i("type"), rank = r.i("rank");
+			int type = r.i("type");
+			double rank = r.d("rank");
 			if (o == null) throw new Fail("订单不存在");
 			if (rank < 1 || rank > 5) throw new Fail("请选择评分");
 			Comment c = new Comment();

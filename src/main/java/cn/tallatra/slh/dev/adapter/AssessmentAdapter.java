@@ -86,11 +86,19 @@ public class AssessmentAdapter extends WhawkScrollAdapter {
 			holder.iv_answerPic2.setEnabled(false);
 			holder.iv_answerPic3.setEnabled(false);
 			holder.iv_answerPic4.setEnabled(false);
+			holder.ll_answer1.setEnabled(false);
+			holder.ll_answer2.setEnabled(false);
+			holder.ll_answer3.setEnabled(false);
+			holder.ll_answer4.setEnabled(false);
 		}else {
 			holder.iv_answerPic1.setEnabled(true);
 			holder.iv_answerPic2.setEnabled(true);
 			holder.iv_answerPic3.setEnabled(true);
 			holder.iv_answerPic4.setEnabled(true);
+			holder.ll_answer1.setEnabled(true);
+			holder.ll_answer2.setEnabled(true);
+			holder.ll_answer3.setEnabled(true);
+			holder.ll_answer4.setEnabled(true);
 		}
 		// Only "1" counts as selected (choice_y). Anything else, such as "0", "2" or a missing
 		// key, shows choice.

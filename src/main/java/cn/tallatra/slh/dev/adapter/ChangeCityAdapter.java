@@ -186,7 +186,7 @@ public class ChangeCityAdapter extends WhawkScrollAdapter implements
 		if (getCount() == 0 || position < 0) {
 			return 0;
 		}
-		if (isMoveDown(position)) {
+		if (position < getCount() - 1 && isMoveDown(position)) {
 			return 2;
 		}
 		return 1;

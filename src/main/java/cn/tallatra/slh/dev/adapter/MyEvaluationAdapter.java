@@ -49,6 +49,14 @@ public class MyEvaluationAdapter extends WhawkScrollAdapter {
 		double rank = StringUtil.toDouble(temp.get("rank"));
 		// integer part gives the full stars, the decimal part a further full or half star
 		String[] credits = StringUtil.toString(Double.valueOf(rank)).split("\\.");
+		// only the first decimal digit counts: 3.25 is three stars and a quarter, not 3 and 25
+		credits[1] = credits[1].substring(0, 1);
+		// a recycled row may still show a higher rank's stars, so all five start empty
+		holder.iv_star1.setImageDrawable(null);
+		holder.iv_star2.setImageDrawable(null);
+		holder.iv_star3.setImageDrawable(null);
+		holder.iv_star4.setImageDrawable(null);
+		holder.iv_star5.setImageDrawable(null);
 		// Below 0.3, for example 0.2, no star is set here.
 		if (StringUtil.toInt(credits[0]) == 0 && StringUtil.toInt(credits[1]) >= 8) {
 			holder.iv_star1.setImageResource(R.drawable.star);

@@ -118,9 +118,13 @@ public class OrderReceivingAdapter extends WhawkScrollAdapter {
 
 		holder.ll_quanguoRemark.setVisibility(View.GONE);
 		holder.ll_helpContent.setVisibility(View.GONE);
+		// The cash-pay label waits for this order's detail answer; an answer for an order the
+		// row no longer shows is dropped.
+		holder.tv_cashPay.setVisibility(View.GONE);
+		holder.tv_cashPay.setTag(temp);
 
 		if (expressType == 1) {
-			holder.ll_quanguoRemark.setVisibility(View.VISIBLE);
+			holder.ll_quanguoRemark.setVisibility(View.GONE);
 
 			holder.tv_expressType.setText("取送");
 			holder.tv_expressType.setBackgroundResource(R.drawable.order_type_city_tv);
@@ -132,6 +136,8 @@ public class OrderReceivingAdapter extends WhawkScrollAdapter {
 			OrderDetailRequest odr=new OrderDetailRequest(app, new BaseRequest.CallBack<OrderDetailBean>(){
 				@Override
 				public void onCallBack(OrderDetailBean obj) {
+					if (holder1.tv_cashPay.getTag() != temp)
+						return;
 					if(obj.getPayType()==5)
 						holder1.tv_cashPay.setVisibility(View.VISIBLE);
 					else
@@ -172,6 +178,8 @@ public class OrderReceivingAdapter extends WhawkScrollAdapter {
 			OrderDetailRequest odr=new OrderDetailRequest(ctx, new BaseRequest.CallBack<OrderDetailBean>(){
 				@Override
 				public void onCallBack(OrderDetailBean obj) {
+					if (holder1.tv_cashPay.getTag() != temp)
+						return;
 					if(obj.getPayType()==5)
 						holder1.tv_cashPay.setVisibility(View.VISIBLE);
 					else
@@ -207,6 +215,8 @@ public class OrderReceivingAdapter extends WhawkScrollAdapter {
 			OrderDetailRequest odr=new OrderDetailRequest(ctx, new BaseRequest.CallBack<OrderDetailBean>(){
 				@Override
 				public void onCallBack(OrderDetailBean obj) {
+					if (holder1.tv_cashPay.getTag() != temp)
+						return;
 					if(obj.getPayType()==5)
 						holder1.tv_cashPay.setVisibility(View.VISIBLE);
 					else

@@ -299,6 +299,10 @@ public class ShaiYiShaiAdapter extends WhawkScrollAdapter{
         if(StringUtil.isEmpty(StringUtil.toString(temp.get("video")))){
             PhotoScanerUtil.addPhotoScaner(pics, paths, app, ctx);
         }else{
+            // the other pictures drop the viewer taps a recycled row left on them
+            for (int i = 1; i < pics.length && pics[i] != null; i++) {
+                pics[i].setOnClickListener(null);
+            }
             holder.pic1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

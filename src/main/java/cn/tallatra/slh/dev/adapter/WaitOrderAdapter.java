@@ -138,10 +138,14 @@ public class WaitOrderAdapter extends WhawkScrollAdapter {
 		// before the type branches set their own layout.
 		holder.ll_quanguoRemark.setVisibility(View.GONE);
 		holder.ll_helpContent.setVisibility(View.GONE);
+		// The cash-pay label waits for this order's detail answer; an answer for an order the
+		// row no longer shows is dropped.
+		holder.tv_cashPay.setVisibility(View.GONE);
+		holder.tv_cashPay.setTag(temp);
 
 		if (expressType.equals("1")) {
 			// 同城速递
-			holder.ll_quanguoRemark.setVisibility(View.VISIBLE);
+			holder.ll_quanguoRemark.setVisibility(View.GONE);
 			holder.tv_expressType.setText("取送");
 			holder.tv_startAddressName.setText("起：");
 			final ViewHolder holder1 = holder;
@@ -151,6 +155,9 @@ public class WaitOrderAdapter extends WhawkScrollAdapter {
 
 						@Override
 						public void onCallBack(OrderDetailBean obj) {
+							if (holder1.tv_cashPay.getTag() != temp) {
+								return;
+							}
 							// Runs once the detail request answers. The cash-pay label is shown
 							// only when the detail's pay type is 5 and hidden otherwise.
 							if (obj.getPayType() == 5) {
@@ -198,6 +205,9 @@ public class WaitOrderAdapter extends WhawkScrollAdapter {
 
 						@Override
 						public void onCallBack(OrderDetailBean obj) {
+							if (holder1.tv_cashPay.getTag() != temp) {
+								return;
+							}
 							if (obj.getPayType() == 5) {
 								holder1.tv_cashPay.setVisibility(View.VISIBLE);
 							} else {
@@ -237,6 +247,9 @@ public class WaitOrderAdapter extends WhawkScrollAdapter {
 
 						@Override
 						public void onCallBack(OrderDetailBean obj) {
+							if (holder1.tv_cashPay.getTag() != temp) {
+								return;
+							}
 							if (obj.getPayType() == 5) {
 								holder1.tv_cashPay.setVisibility(View.VISIBLE);
 							} else {

@@ -78,18 +78,25 @@ public class WaitSendAdapter extends WhawkScrollAdapter {
         // re-shows only what it needs.
         holder.ll_quanguoRemark.setVisibility(View.GONE);
         holder.ll_helpContent.setVisibility(View.GONE);
+        // The cash-pay label waits for this order's detail answer; an answer for an order the
+        // row no longer shows is dropped.
+        holder.tv_cashPay.setVisibility(View.GONE);
+        holder.tv_cashPay.setTag(temp);
 
         // Type 1 (取送) uses the tongcheng flow with both pickup and deliver distances, and shows
         // the end address.
         if (expressType.equals("1")) {
-            holder.ll_quanguoRemark.setVisibility(View.VISIBLE);
+            holder.ll_quanguoRemark.setVisibility(View.GONE);
             holder.tv_expressType.setText("取送");
             holder.tv_startAddressName.setText("起：");
             // Each bind sends one detail request for this order. When it answers, cashPay is shown
-            // only if payType is 5; until then it keeps whatever state the reused view had.
+            // only if payType is 5; until then it stays hidden.
             OrderDetailRequest odr = new OrderDetailRequest(app, new BaseRequest.CallBack<OrderDetailBean>() {
                 @Override
                 public void onCallBack(OrderDetailBean obj) {
+                    if (holder.tv_cashPay.getTag() != temp) {
+                        return;
+                    }
                     if (obj.getPayType() == 5) {
                         holder.tv_cashPay.setVisibility(View.VISIBLE);
                     } else {
@@ -125,6 +132,9 @@ public class WaitSendAdapter extends WhawkScrollAdapter {
             OrderDetailRequest odr = new OrderDetailRequest(app, new BaseRequest.CallBack<OrderDetailBean>() {
                 @Override
                 public void onCallBack(OrderDetailBean obj) {
+                    if (holder.tv_cashPay.getTag() != temp) {
+                        return;
+                    }
                     if (obj.getPayType() == 5) {
                         holder.tv_cashPay.setVisibility(View.VISIBLE);
                     } else {
@@ -156,6 +166,9 @@ public class WaitSendAdapter extends WhawkScrollAdapter {
             OrderDetailRequest odr = new OrderDetailRequest(app, new BaseRequest.CallBack<OrderDetailBean>() {
                 @Override
                 public void onCallBack(OrderDetailBean obj) {
+                    if (holder.tv_cashPay.getTag() != temp) {
+                        return;
+                    }
                     if (obj.getPayType() == 5) {
                         holder.tv_cashPay.setVisibility(View.VISIBLE);
                     } else {

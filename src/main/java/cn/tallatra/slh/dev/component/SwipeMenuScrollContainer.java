@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -134,7 +135,7 @@ public class SwipeMenuScrollContainer implements OnWheelViewListener {
 						listView.setVisibility(View.VISIBLE);
 						// Removes the no-data image added by showNodata once rows arrive.
 						if(imageView != null){
-							LinearLayout parent = (LinearLayout) listView.getParent();
+							ViewGroup parent = (ViewGroup) listView.getParent();
 							parent.removeView(imageView);
 							imageView = null;
 						}
@@ -206,6 +207,10 @@ public class SwipeMenuScrollContainer implements OnWheelViewListener {
 	 */
 	private void showNodata() {
 		listView.setVisibility(View.GONE);
+		// an earlier empty load made the image already; a second one would be left behind
+		if(imageView != null){
+			return;
+		}
 		imageView = new ImageView(ctx);
 		imageView.setImageResource(R.drawable.no_data);
 		imageView.setScaleType(ImageView.ScaleType.CENTER);

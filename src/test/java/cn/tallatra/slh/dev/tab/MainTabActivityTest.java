@@ -19,6 +19,7 @@ import cn.tallatra.slh.base.application.WhawkApplication;
 import cn.tallatra.slh.dev.activity.index.AdDetailActivity;
 import cn.tallatra.slh.dev.activity.index.ChangeCityActivity;
 import cn.tallatra.slh.dev.activity.index.paotui.PaoTuiActivity;
+import cn.tallatra.slh.dev.component.PinnedHeaderListView;
 import cn.tallatra.slh.dev.activity.login.LoginActivity;
 
 import backend.BackendServer;
@@ -132,5 +133,18 @@ public class MainTabActivityTest {
 		assertEquals("上海", app.text("city"));
 		assertEquals(2, BackendServer.current.cityOf("13900000601"));
 		assertEquals(2, WhawkApplication.userInfo.locationID);
+	}
+
+	@Test
+	public void changeCityWithItsLastRowFirstKeepsThePinnedHeader() {
+		AppDriver app = new AppDriver().start();
+		app.click("close");
+		app.click("city_container");
+		PinnedHeaderListView list = (PinnedHeaderListView) app.view("list_view");
+		assertTrue(app.waitFor(() -> list.getAdapter().getCount() > 0));
+		int last = list.getAdapter().getCount() - 1;
+		// as scrolling reports it when the last row is the first one showing (a one-city list, or the end)
+		list.controlPinnedHeader(last);
+		assertEquals(1, ((PinnedHeaderListView.PinnedHeaderAdapter) list.getAdapter()).getPinnedHeaderState(last));
 	}
 }

@@ -2,11 +2,16 @@ package cn.tallatra.slh.dev.activity.express;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import cn.tallatra.slh.AppDriver;
 import cn.tallatra.slh.AppRunner;
+import cn.tallatra.slh.R;
 import cn.tallatra.slh.dev.activity.main.ShowImageActivity;
 
 import backend.BackendServer;
@@ -50,6 +55,13 @@ public class CultivateTest {
 		answer(app, new int[][] {{1}, {1}});
 		assertEquals("重新答题", app.text("submit"));
 		app.click("confirm_button");
+		// the marked questions are locked: a finger on another option changes nothing
+		View option = app.inRow("listView", 0, "ll_answer2");
+		long t = SystemClock.uptimeMillis();
+		option.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		option.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		app.settle();
+		assertEquals(R.drawable.choice, shadowOf(((ImageView) app.inRow("listView", 0, "answerPic2")).getDrawable()).getCreatedFromResId());
 		app.click("submit");
 		answer(app, new int[][] {{1}, {1, 2}});
 		app.click("confirm_button");

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.tallatra.slh.AppDriver;
 import cn.tallatra.slh.AppRunner;
+import cn.tallatra.slh.R;
 import cn.tallatra.slh.dev.activity.index.Steps;
 import cn.tallatra.slh.dev.activity.mine.setting.AgreementActivity;
 
@@ -52,6 +57,44 @@ public class InfoTest {
 		assertEquals("举报原因6~200字符", app.toast());
 		app.type("dialog_content", "评价内容与事实不符").click("dialog_confirm");
 		assertEquals("投诉已提交，我们会尽快处理", app.toast());
+	}
+
+	/** The drawable a row's star shows: R.drawable.star, R.drawable.star_half, or 0 for none. */
+	private static int star(AppDriver app, int n) {
+		ImageView v = (ImageView) app.inRow("list_view", 0, "star" + n);
+		return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void evaluationStarsFollowTheRankAndTheNoDataImageGoesWhenRowsCome() throws Exception {
+		String phone = Steps.user(0, false), courier = Steps.user(0, true);
+		BackendServer b = BackendServer.current;
+		String id = String.valueOf(Steps.helpOrder(phone));
+		b.call(courier, "orderDetailsApp/takeOrder", "id", id);
+		String code = b.call(phone, "orderDetailsApp/orderInfo", "id", id).replaceAll(".*\"pickupCode\":\"(\\d+)\".*", "$1");
+		b.call(courier, "orderDetailsApp/pickupHelp", "id", id, "pickupCode", code);
+		AppDriver app = new AppDriver();
+		Steps.login(app, phone);
+		app.tab(2).click("go_my_evaluate");
+		// no evaluation yet: one no-data image, however often the list is pulled to refresh
+		ViewGroup box = (ViewGroup) app.view("list_view").getParent();
+		int shown = box.getChildCount();
+		MyEvaluationActivity.sendScroll.onDTListRefresh();
+		app.settle();
+		assertEquals(shown, box.getChildCount());
+		b.call(phone, "commentApp/addComment", "orderId", id, "type", "1", "rank", "5", "content", "很快");
+		b.call(courier, "commentApp/addComment", "orderId", id, "type", "2", "rank", "3.25", "content", "爽快");
+		MyEvaluationActivity.sendScroll.onDTListRefresh();
+		app.settle();
+		assertEquals(shown - 1, box.getChildCount());
+		assertEquals(View.VISIBLE, app.view("list_view").getVisibility());
+		assertEquals(R.drawable.star, star(app, 5));
+		// three and a quarter: three full stars, the quarter too small for a half one
+		app.click("receive_evaluation");
+		assertEquals("爽快", cell(app, "list_view", 0, "content"));
+		assertEquals(R.drawable.star, star(app, 3));
+		assertEquals(0, star(app, 4));
+		assertEquals(0, star(app, 5));
 	}
 
 	@Test

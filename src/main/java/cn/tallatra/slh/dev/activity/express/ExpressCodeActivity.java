@@ -123,8 +123,8 @@ public class ExpressCodeActivity extends ClickActivity implements TextWatcher {
 				adapter.datas.clear();
 				if (obj.getResult().size() > 0) {
 					adapter.datas.addAll(obj.getResult());
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 			}
 		});
 		er.getExpressList(keyWord);

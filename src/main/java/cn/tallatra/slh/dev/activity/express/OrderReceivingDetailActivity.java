@@ -287,6 +287,9 @@ public class OrderReceivingDetailActivity extends ClickActivity {
 
 	@Override
 	public void onClick(View v) {
+		// Nothing is done before the detail has arrived: the pictures, remark and map read it.
+		if (temp == null)
+			return;
 		switch (v.getId()) {
 		case R.id.fadanPic1:
 			if (!StringUtil.isEmpty(temp.getCreatePic1())) {
@@ -295,7 +298,7 @@ public class OrderReceivingDetailActivity extends ClickActivity {
 				ShowImageActivity.picUrl = "pic";
 				ShowImageActivity.datas = datas;
 				Intent intent = new Intent(app, ShowImageActivity.class);
-				// "now" carries the fixed slot number 1 to 4, not the position in datas.
+				// "now" carries the 1-based position in datas, where picture 1 is always first.
 				intent.putExtra("now", 1);
 				startActivity(intent);
 			}
@@ -305,7 +308,7 @@ public class OrderReceivingDetailActivity extends ClickActivity {
 				ShowImageActivity.picUrl = "pic";
 				ShowImageActivity.datas = datas;
 				Intent intent = new Intent(app, ShowImageActivity.class);
-				intent.putExtra("now", 2);
+				intent.putExtra("now", datas.indexOf(mapPic2) + 1);
 				startActivity(intent);
 			}
 			break;
@@ -314,7 +317,7 @@ public class OrderReceivingDetailActivity extends ClickActivity {
 				ShowImageActivity.picUrl = "pic";
 				ShowImageActivity.datas = datas;
 				Intent intent = new Intent(app, ShowImageActivity.class);
-				intent.putExtra("now", 3);
+				intent.putExtra("now", datas.indexOf(mapPic3) + 1);
 				startActivity(intent);
 			}
 			break;
@@ -323,7 +326,7 @@ public class OrderReceivingDetailActivity extends ClickActivity {
 				ShowImageActivity.picUrl = "pic";
 				ShowImageActivity.datas = datas;
 				Intent intent = new Intent(app, ShowImageActivity.class);
-				intent.putExtra("now", 4);
+				intent.putExtra("now", datas.indexOf(mapPic4) + 1);
 				startActivity(intent);
 			}
 			break;
@@ -336,8 +339,8 @@ public class OrderReceivingDetailActivity extends ClickActivity {
 		}
 			break;
 		case R.id.seeMap:
-			// The map screen gets the loaded bean through a static field. The bean is still null
-			// until the detail request has answered.
+			// The map screen gets the loaded bean through a static field; a tap before the detail
+			// request has answered does nothing.
 			SeeMapActivity.detail = temp;
 			jump2Activity(SeeMapActivity.class);
 			break;

@@ -259,6 +259,9 @@ public class OrderReceivingHelpDetailActivity extends ClickActivity
 	@Override
 	public void onClick(View v)
 	{
+		// Nothing is done before the detail has arrived: the pictures, map, play and call read it.
+		if (temp == null)
+			return;
 		switch (v.getId())
 		{
 		case R.id.fadanPic1:
@@ -269,7 +272,7 @@ public class OrderReceivingHelpDetailActivity extends ClickActivity
 				ShowImageActivity.picUrl = "pic";
 				ShowImageActivity.datas = datas;
 				Intent intent = new Intent(app, ShowImageActivity.class);
-				// Passes the slot number, 1 to 4, as the starting position in the viewer.
+				// Passes the picture's 1-based position in datas, where picture 1 is always first.
 				intent.putExtra("now", 1);
 				startActivity(intent);
 			}
@@ -280,7 +283,7 @@ public class OrderReceivingHelpDetailActivity extends ClickActivity
 				ShowImageActivity.picUrl = "pic";
 				ShowImageActivity.datas = datas;
 				Intent intent = new Intent(app, ShowImageActivity.class);
-				intent.putExtra("now", 2);
+				intent.putExtra("now", datas.indexOf(mapPic2) + 1);
 				startActivity(intent);
 			}
 			break;
@@ -290,7 +293,7 @@ public class OrderReceivingHelpDetailActivity extends ClickActivity
 				ShowImageActivity.picUrl = "pic";
 				ShowImageActivity.datas = datas;
 				Intent intent = new Intent(app, ShowImageActivity.class);
-				intent.putExtra("now", 3);
+				intent.putExtra("now", datas.indexOf(mapPic3) + 1);
 				startActivity(intent);
 			}
 			break;
@@ -300,7 +303,7 @@ public class OrderReceivingHelpDetailActivity extends ClickActivity
 				ShowImageActivity.picUrl = "pic";
 				ShowImageActivity.datas = datas;
 				Intent intent = new Intent(app, ShowImageActivity.class);
-				intent.putExtra("now", 4);
+				intent.putExtra("now", datas.indexOf(mapPic4) + 1);
 				startActivity(intent);
 			}
 			break;

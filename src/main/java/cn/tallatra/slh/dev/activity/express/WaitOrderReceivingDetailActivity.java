@@ -131,8 +131,8 @@ public class WaitOrderReceivingDetailActivity extends ClickActivity {
 	private Button btn_alreadyGet;// 已揽件
 
 	/**
-	 * Set only by the detail callback. The click handlers read it, so they assume the detail has
-	 * already loaded.
+	 * Set only by the detail callback. The click handlers read it, so a tap does nothing until the
+	 * detail has loaded.
 	 */
 	private OrderDetailBean temp;
 	public static long type;// 1取送，2全国快递
@@ -178,16 +178,18 @@ public class WaitOrderReceivingDetailActivity extends ClickActivity {
 	private EditText et_num;
 
 	/**
-	 * Runs on every onResume, so the four pickup picture paths are cleared and the detail is
-	 * fetched again each time the screen returns to the front. Pictures that already exist on the
-	 * server are restored in the callback.
+	 * Runs on every onResume, so the detail is fetched again each time the screen returns to the
+	 * front. The four pickup picture paths are cleared on the first run only, so pictures taken
+	 * since stay; pictures that already exist on the server are restored in the callback.
 	 */
 	@Override
 	protected void init() {
-		WaitOrderReceivingDetailActivity.pic1 = "";
-		WaitOrderReceivingDetailActivity.pic2 = "";
-		WaitOrderReceivingDetailActivity.pic3 = "";
-		WaitOrderReceivingDetailActivity.pic4 = "";
+		if (datas == null) {
+			WaitOrderReceivingDetailActivity.pic1 = "";
+			WaitOrderReceivingDetailActivity.pic2 = "";
+			WaitOrderReceivingDetailActivity.pic3 = "";
+			WaitOrderReceivingDetailActivity.pic4 = "";
+		}
 
 		if (ApplyActivityContainer.expressAct == null) {
 			ApplyActivityContainer.expressAct = new LinkedList<>();
@@ -442,6 +444,9 @@ public class WaitOrderReceivingDetailActivity extends ClickActivity {
 
 	@Override
 	public void onClick(View v) {
+		if (temp == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.cancel:// 取消
 			// Stats 7 to 10 show "重新发布" instead of cancel. Type 3 orders are reposted through
@@ -530,7 +535,7 @@ public class WaitOrderReceivingDetailActivity extends ClickActivity {
 				ShowImageActivity.picUrl = "pic";
 				ShowImageActivity.datas = datas;
 				Intent intent2 = new Intent(app, ShowImageActivity.class);
-				intent2.putExtra("now", 2);
+				intent2.putExtra("now", datas.indexOf(mapPic2) + 1);
 				startActivity(intent2);
 			}
 			break;
@@ -539,7 +544,7 @@ public class WaitOrderReceivingDetailActivity extends ClickActivity {
 				ShowImageActivity.picUrl = "pic";
 				ShowImageActivity.datas = datas;
 				Intent intent3 = new Intent(app, ShowImageActivity.class);
-				intent3.putExtra("now", 3);
+				intent3.putExtra("now", datas.indexOf(mapPic3) + 1);
 				startActivity(intent3);
 			}
 			break;
@@ -548,7 +553,7 @@ public class WaitOrderReceivingDetailActivity extends ClickActivity {
 				ShowImageActivity.picUrl = "pic";
 				ShowImageActivity.datas = datas;
 				Intent intent4 = new Intent(app, ShowImageActivity.class);
-				intent4.putExtra("now", 4);
+				intent4.putExtra("now", datas.indexOf(mapPic4) + 1);
 				startActivity(intent4);
 			}
 			break;

@@ -67,15 +67,16 @@ final class Courier {
 
 	/**
 	 * A sender's order in Chengdu waiting for a courier (type 1 same-city, 2 national express, 3 help), paid from
-	 * the balance when paid (the sender needs the money), else in cash. Its id.
+	 * the balance when paid (the sender needs the money), else in cash; more: further fields ("pic2", a path). Its id.
 	 */
 	@SuppressWarnings("unchecked")
-	static long order(String sender, int type, boolean paid) {
+	static long order(String sender, int type, boolean paid, Object... more) {
 		String path = type == 1 ? "createCityExpress" : type == 2 ? "createCountryExpress" : "createHelp";
-		Map<String, Object> r = postAs(sender, "orderDetailsApp/" + path, "pickupPoint", "104.0668:30.5728", "pickupAddress", "天府广场",
+		Object[] kv = {"pickupPoint", "104.0668:30.5728", "pickupAddress", "天府广场",
 				"pickupContact", "发货人", "pickupPhone", sender, "deliverPoint", "104.0800:30.5800", "deliverAddress", "春熙路",
 				"deliverContact", "收货人", "deliverPhone", RECEIVER, "weight", 1, "expressCompany", "顺丰速运", "note", "帮忙买杯咖啡",
-				"baseCost", 15, "payType", paid ? 1 : 5, "password", PW);
+				"baseCost", 15, "payType", paid ? 1 : 5, "password", PW};
+		Map<String, Object> r = postAs(sender, "orderDetailsApp/" + path, java.util.stream.Stream.concat(Arrays.stream(kv), Arrays.stream(more)).toArray());
 		return ((Number) ((Map<String, Object>) r.get("result")).get("id")).longValue();
 	}
 

@@ -7,6 +7,7 @@ import com.baidu.mapapi.map.MapView;
 
 import cn.tallatra.slh.AppDriver;
 import cn.tallatra.slh.AppRunner;
+import cn.tallatra.slh.dev.activity.main.ShowImageActivity;
 import cn.tallatra.slh.dev.activity.order.SeeMapActivity;
 import cn.tallatra.slh.dev.tab.Tab2Activity;
 
@@ -57,5 +58,20 @@ public class GrabOrderTest {
 		app.click("confirm_button");
 		assertTrue(app.top() instanceof WaitOrderHelpDetailActivity);
 		assertEquals(3, BackendServer.current.orderStat(help));
+	}
+
+	@Test
+	public void aPictureAfterAnEmptySlotOpensAsTheOrdersOnlyPicture() {
+		String courier = Courier.account(true), sender = Courier.account(false);
+		long city = Courier.order(sender, 1, false, "pic2", "upload/seed/goods.png"), help = Courier.order(sender, 3, false, "pic2", "upload/seed/goods.png");
+		Tab2Activity.tabType = 1;
+		AppDriver app = Courier.courierApp(courier);
+		for (long id : new long[] {city, help}) {
+			app.tapRow("listView", Courier.row(app, id));
+			app.click("fadanPic2");
+			assertTrue(app.top() instanceof ShowImageActivity);
+			assertEquals("1 / 1", app.text("image_page"));
+			app.back().back();
+		}
 	}
 }

@@ -10,6 +10,8 @@ import cn.tallatra.slh.AppDriver;
 import cn.tallatra.slh.AppRunner;
 import cn.tallatra.slh.dev.tab.Tab2Activity;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -59,5 +61,30 @@ public class OrderScreenActionsTest {
 		app.click("confirm_button");
 		app.click("customer_service");
 		assertCalled(app, "028-12345678");
+	}
+
+	/** Opens the order from the list and taps the view while the stand-in holds its replies (the test holds its lock), then lets the order arrive. */
+	private static void tapBeforeTheOrderArrives(AppDriver app, long id, String view) {
+		synchronized (BackendServer.current) {
+			app.tapRow("listView", Courier.row(app, id));
+			app.click(view);
+		}
+		assertTrue(app.waitFor(() -> !app.text("code").isEmpty()));
+		app.back();
+	}
+
+	@Test
+	public void tapsOnAnOrderScreenBeforeItsOrderArrivesDoNothing() {
+		String courier = Courier.account(true), sender = Courier.account(false);
+		long waiting = Courier.order(sender, 3, false), sending = Courier.pickedUp(courier, sender);
+		long[] taken = Courier.taken(courier, sender, 1, 3);
+		Tab2Activity.tabType = 1;
+		AppDriver app = Courier.courierApp(courier);
+		tapBeforeTheOrderArrives(app, waiting, "contentPic");
+		app.click("waitOrder");
+		tapBeforeTheOrderArrives(app, taken[0], "cancel");
+		tapBeforeTheOrderArrives(app, taken[1], "inform");
+		app.click("waitSend");
+		tapBeforeTheOrderArrives(app, sending, "cancel");
 	}
 }

@@ -1,6 +1,7 @@
 package cn.tallatra.slh.dev.activity.express;
 
 import android.provider.MediaStore;
+import android.widget.ListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +41,7 @@ public class PickupTest {
 		assertTrue(app.top() instanceof WaitOrderReceivingDetailActivity);
 		app.click("articleTypePic1");
 		app.click("custom_image_dialog_camera").camera(MediaStore.ACTION_IMAGE_CAPTURE, 91, null);
+		app.click("getSeeMap").back(); // the screen resumes: the picture taken stays
 		app.click("alreadyGet");
 		enterCode(app, "000000");
 		assertEquals("取件码错误", app.toast());
@@ -57,6 +59,10 @@ public class PickupTest {
 		assertEquals("请选择快递公司", app.toast());
 		app.click("ll_expressCompany");
 		assertTrue(app.top() instanceof ExpressCodeActivity);
+		app.type("keyWord", "京东").settle();
+		ListView companies = (ListView) app.view("listView");
+		assertEquals(companies.getHeaderViewsCount() + companies.getFooterViewsCount(), companies.getCount()); // no company shows
+		app.type("keyWord", "顺丰").settle();
 		app.tapRow("listView", 0);
 		assertEquals("顺丰速运", app.text("expressCompany"));
 		app.click("alreadyGet");

@@ -64,7 +64,7 @@ public class CultivateAnswerActivity extends BaseActivity {
 				adapter.datas.clear();
 				if (obj.getResult().size() == 0) {
 
-					if (!dontShowNoDataPic) {
+					if (!dontShowNoDataPic && imageView == null) {
 						showNoData();
 					}
 				} else {

@@ -128,6 +128,10 @@ public class WaitOrderHelpDetailActivity extends ClickActivity {
 	@Override
 	public void onClick(View v) {
 		Intent intent;
+		// Nothing is done before the order has arrived: the pictures, cancel, map, play and call read it.
+		if(temp==null){
+			return;
+		}
 		switch (v.getId()) {
 		//发单--点击一张
 		case R.id.fadanPic1:
@@ -138,7 +142,7 @@ public class WaitOrderHelpDetailActivity extends ClickActivity {
 			ShowImageActivity.picUrl="pic";
 			ShowImageActivity.datas=datas;
 			intent=new Intent(app,ShowImageActivity.class);
-			// "now" is the 1-based slot number of the tapped picture.
+			// "now" is the tapped picture's 1-based position in datas, where picture 1 is always first.
 			intent.putExtra("now", 1);
 			startActivity(intent);
 			break;
@@ -150,7 +154,7 @@ public class WaitOrderHelpDetailActivity extends ClickActivity {
 			ShowImageActivity.picUrl="pic";
 			ShowImageActivity.datas=datas;
 			intent=new Intent(app,ShowImageActivity.class);
-			intent.putExtra("now", 2);
+			intent.putExtra("now", datas.indexOf(mapPic2) + 1);
 			startActivity(intent);
 			break;
 		//发单--点击三张
@@ -161,7 +165,7 @@ public class WaitOrderHelpDetailActivity extends ClickActivity {
 			ShowImageActivity.picUrl="pic";
 			ShowImageActivity.datas=datas;
 			intent=new Intent(app,ShowImageActivity.class);
-			intent.putExtra("now", 3);
+			intent.putExtra("now", datas.indexOf(mapPic3) + 1);
 			startActivity(intent);
 			break;
 		//发单--点击四张
@@ -172,7 +176,7 @@ public class WaitOrderHelpDetailActivity extends ClickActivity {
 			ShowImageActivity.picUrl="pic";
 			ShowImageActivity.datas=datas;
 			intent=new Intent(app,ShowImageActivity.class);
-			intent.putExtra("now", 4);
+			intent.putExtra("now", datas.indexOf(mapPic4) + 1);
 			startActivity(intent);
 			break;
 		//填写验证码

@@ -176,13 +176,16 @@ public class WaitSendDetailActivity extends ClickActivity {
 	private List<Map<String, Object>> datasQuhuo;
 
 	/**
-	 * Only the detail callback in init assigns this. The click handlers and doPlay read it, so
-	 * they rely on the detail having arrived.
+	 * Only the detail callback in init assigns this. The click handlers and doPlay read it, so a
+	 * tap does nothing until the detail has arrived.
 	 */
 	private OrderDetailBean temp;
 
 	@Override
 	public void onClick(View v) {
+		if (temp == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.cancel:
 			// Order stats 7 to 10 skip the warning and open the repost screen with this order.
@@ -222,7 +225,7 @@ public class WaitSendDetailActivity extends ClickActivity {
 				}
 			}
 			break;
-		// "now" is the tapped slot number, 1 to 4. picUrl is the map key "pic" that every entry in
+		// "now" is the picture's 1-based place in its list. picUrl is the map key "pic" that every entry in
 		// datasFadan and datasQuhuo is stored under. A slot with an empty picture does nothing
 		// when tapped.
 		case R.id.fadanPic1:
@@ -239,7 +242,7 @@ public class WaitSendDetailActivity extends ClickActivity {
 				ShowImageActivity.picUrl = "pic";
 				ShowImageActivity.datas = datasFadan;
 				Intent intentFadan2 = new Intent(app,ShowImageActivity.class);
-				intentFadan2.putExtra("now", 2);
+				intentFadan2.putExtra("now", datasFadan.indexOf(mapFadanPic2) + 1);
 				startActivity(intentFadan2);
 			}
 			break;
@@ -248,7 +251,7 @@ public class WaitSendDetailActivity extends ClickActivity {
 				ShowImageActivity.picUrl = "pic";
 				ShowImageActivity.datas = datasFadan;
 				Intent intentFadan3 = new Intent(app,ShowImageActivity.class);
-				intentFadan3.putExtra("now", 3);
+				intentFadan3.putExtra("now", datasFadan.indexOf(mapFadanPic3) + 1);
 				startActivity(intentFadan3);
 			}
 			break;
@@ -257,7 +260,7 @@ public class WaitSendDetailActivity extends ClickActivity {
 				ShowImageActivity.picUrl = "pic";
 				ShowImageActivity.datas = datasFadan;
 				Intent intentFadan4 = new Intent(app,ShowImageActivity.class);
-				intentFadan4.putExtra("now", 4);
+				intentFadan4.putExtra("now", datasFadan.indexOf(mapFadanPic4) + 1);
 				startActivity(intentFadan4);
 			}
 			break;
@@ -275,7 +278,7 @@ public class WaitSendDetailActivity extends ClickActivity {
 				ShowImageActivity.picUrl = "pic";
 				ShowImageActivity.datas = datasQuhuo;
 				Intent intentQuhuo2 = new Intent(app,ShowImageActivity.class);
-				intentQuhuo2.putExtra("now", 2);
+				intentQuhuo2.putExtra("now", datasQuhuo.indexOf(mapQuhuoPic2) + 1);
 				startActivity(intentQuhuo2);
 			}
 			break;
@@ -284,7 +287,7 @@ public class WaitSendDetailActivity extends ClickActivity {
 				ShowImageActivity.picUrl = "pic";
 				ShowImageActivity.datas = datasQuhuo;
 				Intent intentQuhuo3 = new Intent(app,ShowImageActivity.class);
-				intentQuhuo3.putExtra("now", 3);
+				intentQuhuo3.putExtra("now", datasQuhuo.indexOf(mapQuhuoPic3) + 1);
 				startActivity(intentQuhuo3);
 			}
 			break;
@@ -293,7 +296,7 @@ public class WaitSendDetailActivity extends ClickActivity {
 				ShowImageActivity.picUrl = "pic";
 				ShowImageActivity.datas = datasQuhuo;
 				Intent intentQuhuo4 = new Intent(app,ShowImageActivity.class);
-				intentQuhuo4.putExtra("now", 4);
+				intentQuhuo4.putExtra("now", datasQuhuo.indexOf(mapQuhuoPic4) + 1);
 				startActivity(intentQuhuo4);
 			}
 			break;

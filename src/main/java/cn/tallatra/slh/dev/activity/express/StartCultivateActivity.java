@@ -62,7 +62,10 @@ public class StartCultivateActivity extends ClickActivity {
 	 * 传递pictureInfo到大图页面
 	 */
 	private void jump() {
-		// picMap stays null until the media request returns.
+		// picMap stays null until the media request returns; a tap before then does nothing.
+		if (picMap == null) {
+			return;
+		}
 		ShowImageActivity.datas = new ArrayList<Map<String, Object>>();
 		ShowImageActivity.datas = picMap;
 		// Names the key under which each entry stores its picture, matching the key put into each

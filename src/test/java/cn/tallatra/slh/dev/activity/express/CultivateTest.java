@@ -37,8 +37,11 @@ public class CultivateTest {
 		app.click("start");
 		assertTrue(app.top() instanceof CultivateAnswerActivity);
 
-		app.tapRow("listView", 0);
-		assertTrue(app.top() instanceof StartCultivateActivity);
+		synchronized (BackendServer.current) { // the stand-in holds its replies: browsing before the pictures arrive
+			app.tapRow("listView", 0);
+			app.click("browsePic");
+		}
+		assertTrue(app.settle().top() instanceof StartCultivateActivity);
 		app.click("browsePic");
 		assertTrue(app.top() instanceof ShowImageActivity);
 		assertEquals(2, ShowImageActivity.urls.length);

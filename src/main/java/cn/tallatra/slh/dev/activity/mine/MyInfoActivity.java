@@ -66,6 +66,8 @@ public class MyInfoActivity extends ClickActivity {
 		et_jinjPho.setText(userBean.getContactPhone());
 		tv_chengxd.setText(StringUtil.toString(userBean.getCredit()));
 		credits = StringUtil.toString(userBean.getCredit()).split("\\.");
+		// only the first decimal digit counts: 3.25 is three stars and a quarter, not 3 and 25
+		credits[1] = credits[1].substring(0, 1);
 		if (StringUtil.toInt(credits[0]) == 0 && StringUtil.toInt(credits[1]) >= 8) {
 			iv_star1.setImageResource(R.drawable.star);
 		} else if (StringUtil.toInt(credits[0]) == 0 && StringUtil.toInt(credits[1]) >= 3) {

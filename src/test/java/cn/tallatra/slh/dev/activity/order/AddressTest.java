@@ -10,6 +10,7 @@ import cn.tallatra.slh.AppRunner;
 import cn.tallatra.slh.dev.activity.mine.CommonAddressActivity;
 import cn.tallatra.slh.dev.activity.order.paotui.IssuingActivity;
 import cn.tallatra.slh.dev.activity.order.paotui.MapSelectAddrActivity;
+import cn.tallatra.slh.dev.activity.order.paotui.SelectAddressActivity;
 
 import backend.BackendServer;
 
@@ -80,6 +81,17 @@ public class AddressTest {
 		Sender.address(app, "go_pickupAddress", "天安门", "1号");
 		assertTrue(app.top() instanceof IssuingActivity);
 		assertEquals("北京市东城区东长安街 天安门1号", app.text("pickupAddress"));
+	}
+
+	@Test
+	public void aUserWithNoCityYetOpensTheAddressSearch() {
+		BackendServer.current.createUser("13920000204", "pw0204");
+		BackendServer.current.setCity("13920000204", 0);
+		AppDriver app = new AppDriver().start().login("13920000204", "pw0204");
+		app.tab(0).click("quSong");
+		app.click("go_pickupAddress");
+		assertTrue(app.top() instanceof SelectAddressActivity);
+		assertEquals("城市", app.text("city"));
 	}
 
 	private static Map<?, ?> data(AppDriver app, int i) {

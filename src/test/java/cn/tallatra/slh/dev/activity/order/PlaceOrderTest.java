@@ -107,6 +107,51 @@ public class PlaceOrderTest {
 	}
 
 	@Test
+	public void cityOrderKeepsNeitherARejectedTimeNorADeletedRecording() {
+		String phone = "13920000104";
+		AppDriver app = Sender.user(phone, 100);
+		// a first delivery pick before the pickup is refused and leaves no delivery day behind
+		app.click("quSong");
+		app.click("go_pickupTime");
+		Sender.wheels(app, 1, 8, 0);
+		app.click("go_serviceTime");
+		Sender.wheels(app, 0, 1, 0);
+		assertEquals("送达时间不能早于取货时间", app.toast());
+		app.click("go_pickupTime");
+		Sender.wheels(app, 1, 9, 0);
+		assertEquals("明天09:00", app.text("takeTime"));
+		app.back();
+
+		app.click("quSong");
+		Sender.certify(app);
+		Sender.address(app, "go_pickupAddress", "天安门", "1号");
+		Sender.address(app, "go_deliverAddress", "国贸", "2号");
+		app.type("faName", "张三");
+		app.type("shouName", "李四");
+		app.type("shouPho", "13911112222");
+		app.click("articleType");
+		app.popRow(1);
+		app.type("price", "200");
+		// a recording deleted again is not sent with the order
+		app.record("record");
+		app.click("sound_delete");
+		// a first pickup pick after the delivery is refused and leaves the pickup immediate
+		app.click("go_serviceTime");
+		Sender.wheels(app, 0, 1, 0);
+		app.click("go_pickupTime");
+		Sender.wheels(app, 1, 8, 0);
+		assertEquals("送达时间不能早于取货时间", app.toast());
+		app.click("next");
+		assertTrue(app.top() instanceof CompleteOrderActivity);
+		app.click("submit");
+		Sender.payPassword(app, "pw0104");
+		assertTrue(app.top() instanceof OrderSuccessActivity);
+		java.util.Map<?, ?> order = Sender.call(phone, "orderDetailsApp/orderInfo", "id", OrderSuccessActivity.id);
+		assertEquals("立即取件", order.get("pickupTime"));
+		assertEquals("", order.get("audio"));
+	}
+
+	@Test
 	public void nationalExpressWithCompanyPickedByNameLeftUnpaidByAlipay() {
 		String phone = "13920000102";
 		AppDriver app = Sender.user(phone, 0);
@@ -128,6 +173,10 @@ public class PlaceOrderTest {
 		app.click("weightAdd");
 		app.type("addPrice", "3");
 		assertEquals("15.00", app.text("totalPrice"));
+		// a bid cleared again takes its part out of the total
+		app.type("addPrice", "");
+		assertEquals("12.00", app.text("totalPrice"));
+		app.type("addPrice", "3");
 		app.click("submit");
 		assertTrue(app.top() instanceof CompleteOrderActivity);
 		app.click("yue");
@@ -163,6 +212,8 @@ public class PlaceOrderTest {
 		app.click("yue");
 		assertEquals("余额不足，请使用其他支付方式", app.toast());
 		app.click("offline_payment");
+		// a reward changed after choosing offline payment keeps the offline choice
+		app.type("reward", "9");
 		app.click("submit");
 		assertTrue(app.top() instanceof OrderSuccessActivity);
 		assertEquals(2, BackendServer.current.orderStat(OrderSuccessActivity.id));

@@ -48,6 +48,12 @@ public class CourierEvaluationActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		receiveScroll = null;
+		super.onDestroy();
+	}
+
+	@Override
 	public Map<String, Object> scrollGetRequestParam(
 			SwipeMenuListView listView) {
 		Map<String, Object> param = new HashMap<>();

@@ -811,6 +811,7 @@ public class HelpActivity extends ClickActivity implements TextWatcher {
 					et_phone.setText(phoneNum.replace(" ", ""));
 				}
 			}
+			phone.close();
         } else if (requestCode == 1004) {// 选择地址
             if (data == null) {
                 return;
@@ -899,7 +900,7 @@ public class HelpActivity extends ClickActivity implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (!isRepost && (StringUtil.isNotEmpty(et_reward.getText().toString()) && StringUtil.toDouble(et_reward.getText().toString()) > 0 )) {
+        if (!isRepost && !isOffline && (StringUtil.isNotEmpty(et_reward.getText().toString()) && StringUtil.toDouble(et_reward.getText().toString()) > 0 )) {
             baseCost = dfPrice.format(StringUtil.toDouble(et_reward.getText().toString()));
             if (StringUtil.toDouble(userInfo.balance) >= StringUtil.toDouble(baseCost)) {
                 tv_balance_not_enough.setVisibility(View.GONE);

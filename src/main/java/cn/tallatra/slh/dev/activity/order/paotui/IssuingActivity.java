@@ -463,6 +463,8 @@ public class IssuingActivity extends ClickActivity implements
 				// to record mode only if the deletion reports success.
 				if (FileUtil.deleteFile(audioPath)) {
 					MediaManager.pause();
+					audio = "";
+					audioTime = 0;
 					record.setVisibility(View.VISIBLE);
 					iv_sound_play.setVisibility(View.GONE);
 					iv_sound_delete.setVisibility(View.GONE);
@@ -958,11 +960,14 @@ public class IssuingActivity extends ClickActivity implements
 									toast("送达时间不能早于取货时间");
 									// On rejection the last accepted pickup pick is put back, and
 									// the label is not updated. Before any pick has been accepted,
-									// there is nothing to put back.
+									// the pickup goes back to immediate.
 									if (StringUtil
 											.isNotEmpty(pickupTimeStringBefore)) {
 										pickupTimeDay = pickupTimeDayBefore;
 										pickupTimeString = pickupTimeStringBefore;
+									} else {
+										pickupTimeDay = -1;
+										pickupTimeString = null;
 									}
 									return;
 								}
@@ -1312,6 +1317,9 @@ public class IssuingActivity extends ClickActivity implements
 											.isNotEmpty(deliverTimeStringBefore)) {
 										deliverTimeDay = deliverTimeDayBefore;
 										deliverTimeString = deliverTimeStringBefore;
+									} else {
+										deliverTimeDay = -1;
+										deliverTimeString = null;
 									}
 									return;
 								}

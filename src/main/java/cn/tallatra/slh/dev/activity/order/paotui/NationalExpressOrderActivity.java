@@ -656,6 +656,7 @@ public class NationalExpressOrderActivity extends ClickActivity implements
 					et_faPho.setText(phoneNum.replace(" ", ""));
 				}
 			}
+			phone.close();
 			break;
 		case 1004:
 			// The address result is used only when a "point" extra is present. The point must
@@ -739,17 +740,14 @@ public class NationalExpressOrderActivity extends ClickActivity implements
 	}
 
 	/**
-	 * The total is recomputed only for a positive integer bid: base cost plus bid plus discount,
-	 * shown to two decimals. For example, 10 + 3 + 2 gives "15.00". A bid cleared to empty or 0
-	 * leaves the last shown total in place.
+	 * The total is recomputed on each change of the bid: base cost plus bid (its whole part, 0 when
+	 * empty) plus discount, shown to two decimals. For example, 10 + 3 + 2 gives "15.00".
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String addPrice = et_addPrice.getText().toString();
-		if (StringUtil.isNotEmpty(addPrice) && StringUtil.toInt(addPrice) > 0) {
-			totalPrice = StringUtil.toDouble(baseCost)
-					+ StringUtil.toInt(addPrice) + StringUtil.toDouble(discount);
-			tv_totalPrice.setText(dfPrice.format(totalPrice));
-		}
+		totalPrice = StringUtil.toDouble(baseCost)
+				+ StringUtil.toInt(addPrice) + StringUtil.toDouble(discount);
+		tv_totalPrice.setText(dfPrice.format(totalPrice));
 	}
 }

@@ -103,8 +103,8 @@ public class SelectAddressActivity extends ClickActivity implements
 			tv_city.setText(userInfo.selectAddCity.substring(0, 2));
 		}else if(StringUtil.isNotEmpty(userInfo.location)){
 			tv_city.setText(userInfo.location.substring(0, 2));
-		}else{
-			tv_city.setText(userInfo.commonAddName1.substring(0, 2));
+		}else if(StringUtil.isNotEmpty(userInfo.commonAddCity1)){
+			tv_city.setText(userInfo.commonAddCity1.substring(0, 2));
 		}
 
 		// Creates the formatter, the adapter and its data list once, so a repeated init keeps the

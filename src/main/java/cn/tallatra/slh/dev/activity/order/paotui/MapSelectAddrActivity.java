@@ -123,6 +123,12 @@ public class MapSelectAddrActivity extends ClickActivity {
 		ApplyActivityContainer.selectAddrAct.add(this);
 
 		df = new DecimalFormat("0.000000");
+		// 当前页面添加到当前地址页面容器集合
+		if (ApplyActivityContainer.selectAddrAct == null) {
+			ApplyActivityContainer.selectAddrAct = new LinkedList<>();
+		}
+		if (!ApplyActivityContainer.selectAddrAct.contains(this))
+			ApplyActivityContainer.selectAddrAct.add(this);
 
 		initComponent();
 		// Order matters: initComponent registers listeners that call mGeoCoder, and getimgxy

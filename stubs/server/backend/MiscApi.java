@@ -140,7 +140,11 @@ class MiscApi {
 		s.on("planeApp/payOrder", r -> {
 			PlaneOrder o = myPlane(r);
 			if (o.stat != 1) throw new Fail("订单无需支付");
-			return payPlane(r, o);
+			try {
+				return payPlane(r, o);
+			} catch (Fail f) { // a refused payment comes back in the PayBean (status 2, error), as the app's pay callbacks read it
+				return map("status", 2, "error", f.getMessage());
+			}
 		});
 		s.on("planeApp/orderInfo", r -> myPlane(r));
 		s.on("planeApp/cancelOrder", r -> {

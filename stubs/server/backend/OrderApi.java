@@ -61,7 +61,11 @@ class OrderApi {
 			Order o = mine(r);
 			if (o.stat != 1) throw new Fail("订单无需支付");
 			o.payType = r.i("payType");
-			return pay(r, o);
+			try {
+				return pay(r, o);
+			} catch (Fail f) { // a refused payment comes back in the PayBean (status 2, error), as the app's pay callbacks read it
+				return map("status", 2, "error", f.getMessage());
+			}
 		});
 		s.on("orderDetailsApp/bid", r -> {
 			Order o = mine(r);

@@ -88,8 +88,14 @@ public class BaiduMap {
 	public Overlay addOverlay(OverlayOptions options) {
 		Overlay overlay = options.build();
 		overlays.add(overlay);
+		overlay.map = this;
 		view.invalidate();
 		return overlay;
+	}
+
+	void removeOverlay(Overlay overlay) {
+		overlays.remove(overlay);
+		view.invalidate();
 	}
 
 	public List<Overlay> getOverlays() {

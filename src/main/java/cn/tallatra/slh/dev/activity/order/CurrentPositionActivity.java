@@ -63,6 +63,7 @@ public class CurrentPositionActivity extends ClickActivity {
     private int time = 30000;
     private String point1;
     private String point2;
+    private Marker expressMarker;
     public static long id;
 
     @Override
@@ -93,6 +94,10 @@ public class CurrentPositionActivity extends ClickActivity {
     }
 
     private void initLocation() {
+        // A tap before the first fix comes here again; the earlier client is stopped, not left running.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getApplicationContext());
         mLocationClient.registerLocationListener(new BDLocationListener() {
 
@@ -217,8 +222,8 @@ public class CurrentPositionActivity extends ClickActivity {
                     point1 = point2;
                     point2 = obj;
                     nowLatLng = new LatLng(StringUtil.toDouble(obj.split(":")[1]), StringUtil.toDouble(obj.split(":")[0]));
-                    // Each accepted response adds a new marker. Earlier markers are not removed
-                    // here.
+                    // Each accepted response moves the courier marker: drawSetPoint removes the
+                    // previous one.
                     drawSetPoint(nowLatLng);
                     // Only the first response moves the camera to the courier. It then either
                     // starts the location client, whose first fix recenters on the device, or
@@ -237,12 +242,13 @@ public class CurrentPositionActivity extends ClickActivity {
             }
         });
         // The server is always asked until two points are held. After that, a request is made only
-        // when calcDistance of the last two points, truncated to int, is 10 or more.
+        // when calcDistance of the last two points, truncated to int, is 10 or more; a skipped round
+        // drops point1, so the next round asks again.
         if (StringUtil.isEmpty(point1) || StringUtil.isEmpty(point2)) {
             sr.requestNoLoad("orderDetailsApp/expressUserPoint", "id", id);
         } else {
             if (MapUtil.calcDistance(point1, point2).intValue() < 10) {
-
+                point1 = null;
             } else {
                 sr.requestNoLoad("orderDetailsApp/expressUserPoint", "id", id);
             }
@@ -301,8 +307,12 @@ public class CurrentPositionActivity extends ClickActivity {
     @Override
     protected void onDestroy() {
         // MapView is told about destroy, resume and pause as the Baidu SDK requires. The location
-        // client is stopped only if it was created.
+        // client is stopped only if it was created, and the polling timer is cancelled however the
+        // screen was closed.
         mMapView.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mLocationClient != null) {
             mLocationClient.stop();
         }
@@ -331,7 +341,11 @@ public class CurrentPositionActivity extends ClickActivity {
     private void drawSetPoint(LatLng obj) {
         OverlayOptions overlayOptions =
                 new MarkerOptions().position(obj).icon(BitmapDescriptorFactory.fromResource(R.drawable.current_location)).zIndex(5);
+        if (expressMarker != null) {
+            expressMarker.remove();
+        }
         Marker marker = (Marker) mBaiduMap.addOverlay(overlayOptions);
+        expressMarker = marker;
         Bundle bundle = new Bundle();
         if (StringUtil.isEmpty(title)) {
             bundle.putSerializable("info", "跑腿员位置");

@@ -50,9 +50,10 @@ public class LookLogisticsActivity extends BaseActivity {
         LogisticsListRequest lr = new LogisticsListRequest(mContext, new BaseRequest.CallBack<LookLogisticsBean>() {
             @Override
             public void onCallBack(LookLogisticsBean obj) {
-                // The list is cleared before the result is checked, and notifyDataSetChanged runs
-                // only when there are rows to add.
+                // The list is cleared before the result is checked, and the adapter is told at once,
+                // so an empty result shows no rows left from before.
                 adapter.datas.clear();
+                adapter.notifyDataSetChanged();
                 if (obj.getResult().size() > 0) {
                     adapter.datas.addAll(obj.getResult());
                     adapter.notifyDataSetChanged();

@@ -67,6 +67,7 @@ public class SeeMapActivity extends ClickActivity {
 	private String point1;
 	private String point2;
 	private TimeCount timer;
+	private Marker expressMarker;
 	/**
 	 * Poll period in milliseconds. The timer ticks every second but only onFinish acts, so
 	 * loadData runs every 30 s.
@@ -103,6 +104,10 @@ public class SeeMapActivity extends ClickActivity {
 
 	// 初始化定位
 	private void initLocation() {
+		// A second tap before the first fix comes here again; the earlier client is stopped, not left running.
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient(getApplicationContext());
 		mLocationClient.registerLocationListener(new BDLocationListener() {
 			@Override
@@ -243,8 +248,8 @@ public class SeeMapActivity extends ClickActivity {
 					// first. For example, "106.5:29.5" becomes LatLng(29.5, 106.5).
 					nowLatLng = new LatLng(StringUtil.toDouble(obj.split(":")[1]), StringUtil.toDouble(obj.split(":")[0]));
 					drawSetPoint(nowLatLng, TypeEnum.ExpressPosition);
-					// Only the first courier position recenters the map. Later polls only add a
-					// marker.
+					// Only the first courier position recenters the map. Later polls only move the
+					// courier marker.
 					if (!isExpressFirst) {
 						setLocalStarus();
 						isExpressFirst = true;
@@ -258,6 +263,9 @@ public class SeeMapActivity extends ClickActivity {
 			// detail is static and must be assigned before this activity starts, otherwise getId()
 			// has no object to call.
 			sr.requestNoLoad("orderDetailsApp/expressUserPoint", "id", detail.getId());
+		} else {
+			// 未移动则本次不请求，清掉point1让下次重新获取
+			point1 = null;
 		}
 		// 第一次绘制取货和收货位置
 		if (!isFirst) {
@@ -315,6 +323,10 @@ public class SeeMapActivity extends ClickActivity {
 	@Override
 	protected void onDestroy() {
 		mMapView.onDestroy();
+		// 无论如何关闭界面都停止定时更新
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (mLocationClient != null)
 			mLocationClient.stop();
 		super.onDestroy();
@@ -364,7 +376,11 @@ public class SeeMapActivity extends ClickActivity {
 			marker.setExtraInfo(bundle);
 		} else if (type == TypeEnum.ExpressPosition) {// 实时更新的跑腿员位置
 			overlayOptions = new MarkerOptions().position(obj).icon(BitmapDescriptorFactory.fromResource(R.drawable.current_location)).zIndex(5);
+			if (expressMarker != null) {
+				expressMarker.remove();
+			}
 			Marker marker = (Marker) mBaiduMap.addOverlay(overlayOptions);
+			expressMarker = marker;
 			Bundle bundle = new Bundle();
 			if (StringUtil.isEmpty(title)) {
 				bundle.putSerializable("info", "跑腿员位置");

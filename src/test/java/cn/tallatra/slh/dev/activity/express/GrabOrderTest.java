@@ -2,15 +2,23 @@ package cn.tallatra.slh.dev.activity.express;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 
 import cn.tallatra.slh.AppDriver;
 import cn.tallatra.slh.AppRunner;
 import cn.tallatra.slh.dev.activity.order.SeeMapActivity;
 import cn.tallatra.slh.dev.tab.Tab2Activity;
+import cn.tallatra.slh.dev.util.MapUtil;
 
 import backend.BackendServer;
+
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +55,28 @@ public class GrabOrderTest {
 		assertEquals("抢单成功", app.toast());
 		assertTrue(app.top() instanceof WaitOrderReceivingDetailActivity);
 		assertEquals(3, BackendServer.current.orderStat(city));
+		// the route map with the courier (the device reports his place): he stands still for two polls, then
+		// moves, and his one marker follows
+		app.click("getSeeMap");
+		assertTrue(app.waitFor(() -> ((MapView) app.view("map")).getMap().getOverlays().size() == 3));
+		String was = System.getProperty("slh.location");
+		try {
+			for (int i = 0; i < 5; i++) {
+				if (i == 2) {
+					System.setProperty("slh.location", "30.5800,104.0800");
+					MapUtil.getNowLatLng(app.top());
+				}
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+				app.settle();
+			}
+		} finally {
+			System.setProperty("slh.location", was == null ? "39.9087,116.3975" : was);
+			MapUtil.getNowLatLng(app.top());
+		}
+		List<?> marks = ((MapView) app.view("map")).getMap().getOverlays();
+		assertEquals(3, marks.size()); // pickup, delivery and the courier
+		assertEquals(30.58, ((Marker) marks.get(2)).getPosition().latitude, 1e-6);
+		app.back();
 		app.back();
 
 		app.click("orderReceiving");

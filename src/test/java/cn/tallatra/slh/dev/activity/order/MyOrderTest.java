@@ -3,6 +3,10 @@ package cn.tallatra.slh.dev.activity.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import cn.tallatra.slh.AppDriver;
@@ -19,9 +23,13 @@ import cn.tallatra.slh.dev.util.audio.MediaManager;
 import backend.BackendServer;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.umeng.socialize.ShareAction;
 
 import io.rong.imkit.RongIM;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +95,41 @@ public class MyOrderTest {
 	}
 
 	@Test
+	public void planeTicketPaidFromTheBalanceOnlyWithTheRightPayPassword() {
+		String phone = "13920000305";
+		BackendServer.current.createUser(phone, "pw0305");
+		BackendServer.current.credit(phone, 100);
+		Sender.call(phone, "planeApp/createOrder", "id", 4, "num", 1, "buyer", "张三", "phone", phone, "payType", 2);
+		AppDriver app = new AppDriver().start().login(phone, "pw0305");
+		app.tab(2);
+		app.click("go_my_order");
+		app.clickInRow("list_view", 0, "plane_pay");
+		assertTrue(app.top() instanceof OrderDetailActivity);
+		app.click("pay_now");
+		Sender.payPassword(app, "wrong5");
+		assertEquals("支付密码错误", app.toast());
+		assertEquals(100.0, BackendServer.current.balance(phone), 0.001);
+		app.click("pay_now");
+		Sender.payPassword(app, "pw0305");
+		assertEquals("支付成功", app.toast());
+		assertEquals(12.0, BackendServer.current.balance(phone), 0.001);
+	}
+
+	/** Lets 30 s pass on the main looper's clock (one courier position poll), then lets the reply come back. */
+	private static void poll(AppDriver app) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		app.settle();
+	}
+
+	/** The result an activity gets back from another screen (here: one that is not a payment). */
+	private static void result(AppDriver app, Intent data) throws Exception {
+		Method m = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		m.setAccessible(true);
+		m.invoke(app.top(), 1, android.app.Activity.RESULT_OK, data);
+		app.settle();
+	}
+
+	@Test
 	public void takenOrderTrackedContactedThenCancelledRefundedAndReposted() {
 		String phone = "13920000302", courier = "13920000392";
 		BackendServer.current.createUser(phone, "pw0302");
@@ -103,9 +146,28 @@ public class MyOrderTest {
 		assertTrue(app.top() instanceof OrderDetailActivity);
 		// the courier's address from the web reverse geocoder at the courier's point
 		assertEquals("北京市北京市附近3号", app.text("city_expressUserPosition_yijiedan"));
+		// an error reply from the reverse geocoder (no result in it): the screen opens without the address
+		String geocoder = System.getProperty("slh.geocoder");
+		System.setProperty("slh.geocoder", BackendServer.current.baseUrl() + "geocoder/none/");
+		try {
+			app.back();
+			app.clickInRow("list_view", 0, null);
+			assertTrue(app.top() instanceof OrderDetailActivity);
+		} finally {
+			System.setProperty("slh.geocoder", geocoder);
+		}
 		app.click("city_expressUserPosition_yijiedan_container");
 		assertTrue(app.top() instanceof CurrentPositionActivity);
 		assertTrue(app.waitFor(() -> ((MapView) app.view("map")).getMap().getOverlays().size() > 0));
+		// the courier stands still for two polls, then moves: the one courier marker follows
+		poll(app);
+		poll(app);
+		BackendServer.current.setLocation(courier, 39.9200, 116.4100);
+		poll(app);
+		poll(app);
+		java.util.List<?> marks = ((MapView) app.view("map")).getMap().getOverlays();
+		assertEquals(1, marks.size());
+		assertEquals(39.92, ((Marker) marks.get(0)).getPosition().latitude, 1e-6);
 		app.back();
 		app.click("stat_call");
 		app.click("confirm_button");
@@ -194,7 +256,7 @@ public class MyOrderTest {
 	}
 
 	@Test
-	public void deliveredOrderSharedPicturesShownVoicePlayedAndCourierRated() {
+	public void deliveredOrderSharedPicturesShownVoicePlayedAndCourierRated() throws Exception {
 		String phone = "13920000304", courier = "13920000394";
 		BackendServer.current.createUser(phone, "pw0304");
 		long courierId = Sender.courier(courier);
@@ -214,6 +276,11 @@ public class MyOrderTest {
 		app.click("send_order_info");
 		ShareAction share = ShareAction.getRequests().get(ShareAction.getRequests().size() - 1);
 		assertTrue(share.text, share.text.contains("验证码：" + pickupCode));
+		// back from the share screens: no pay result in what comes back, so no payment message
+		String before = app.toast();
+		result(app, new Intent());
+		result(app, new Intent().putExtra("share_media", "QQ"));
+		assertEquals(before, app.toast());
 
 		app.click("order_detail");
 		app.click("fadanPic1");

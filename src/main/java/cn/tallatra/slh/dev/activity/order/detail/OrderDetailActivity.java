@@ -1551,6 +1551,10 @@ public class OrderDetailActivity extends ClickActivity {
 								PayRequest br = new PayRequest(mContext, new BaseRequest.CallBack<PayBean>() {
 									@Override
 									public void onCallBack(PayBean obj) {
+										if (obj.getStatus() == 2) {
+											toast(obj.getError());
+											return;
+										}
 										toast("支付成功");
 										init();
 									}
@@ -1619,6 +1623,10 @@ public class OrderDetailActivity extends ClickActivity {
 								PayRequest br = new PayRequest(mContext, new BaseRequest.CallBack<PayBean>() {
 									@Override
 									public void onCallBack(PayBean obj) {
+										if (obj.getStatus() == 2) {
+											toast(obj.getError());
+											return;
+										}
 										toast("支付成功");
 										init();
 									}
@@ -1928,10 +1936,13 @@ public class OrderDetailActivity extends ClickActivity {
 				public void onCallBack(String obj) {
 					Gson gson = new Gson();
 					BDLocationBean location = gson.fromJson(obj, BDLocationBean.class);
+					if (location.getAddressComponent() == null) {
+						return;
+					}
 					String cityName = location.getAddressComponent().getCity();
 					if (StringUtil.isNotEmpty(cityName)) {
 						tv_city_expressUserPosition_yijiedan.setText(cityName + location.getAddressComponent().getDistrict()
-								+ StringUtil.toString(((Map<?, ?>) location.getPois().get(2)).get("addr")));
+								+ (location.getPois() != null && location.getPois().size() > 2 ? StringUtil.toString(((Map<?, ?>) location.getPois().get(2)).get("addr")) : ""));
 					}
 				}
 			});
@@ -2149,7 +2160,7 @@ public class OrderDetailActivity extends ClickActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
-			String str = data.getExtras().getString("pay_result");
+			String str = data.getStringExtra("pay_result");
 			if (StringUtil.isNotEmpty(str)) {
 				if (str.equalsIgnoreCase("success")) {
 					if (isBid) {
@@ -2164,7 +2175,7 @@ public class OrderDetailActivity extends ClickActivity {
 				} else if (str.equalsIgnoreCase("cancel")) {
 					toast("用户取消了支付");
 				}
-			} else {
+			} else if (data.hasExtra("pay_result")) {
 				toast("支付失败");
 			}
 			super.onActivityResult(requestCode, resultCode, data);

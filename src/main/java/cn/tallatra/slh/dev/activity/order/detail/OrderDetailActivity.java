@@ -1885,6 +1885,8 @@ public class OrderDetailActivity extends ClickActivity {
 			tv_city_expressUserPhone_yijiedan.setText(obj.getExpressUserPhone());
 			tv_city_expressUserCredit_yijiedan.setText(StringUtil.toString(obj.getExpressUserCredit()));
 			credits = StringUtil.toString(obj.getExpressUserCredit()).split("\\.");
+			// only the first decimal digit counts: 3.25 is three stars and a quarter, not 3 and 25
+			credits[1] = credits[1].substring(0, 1);
 			if (StringUtil.toInt(credits[0]) == 0 && StringUtil.toInt(credits[1]) >= 8) {
 				iv_star1.setImageResource(R.drawable.star);
 			} else if (StringUtil.toInt(credits[0]) == 0 && StringUtil.toInt(credits[1]) >= 3) {

@@ -14,14 +14,20 @@ public class UPPayAssistEx {
 	/** The request code the plugin answers under. */
 	private static final int REQUEST_CODE = 10;
 	private static String nextResult;
+	private static boolean installed = true;
 
 	/** Test hook only: the pay_result of the next startPay ("success", "fail", "cancel"). */
 	public static synchronized void setNextResult(String payResult) {
 		nextResult = payResult;
 	}
 
-	public static boolean checkInstalled(Context context) {
-		return true;
+	/** Test hook only: whether the plugin counts as installed on the device (it does unless a test says not). */
+	public static synchronized void setInstalled(boolean yes) {
+		installed = yes;
+	}
+
+	public static synchronized boolean checkInstalled(Context context) {
+		return installed;
 	}
 
 	public static void installUPPayPlugin(Context context) {

@@ -43,7 +43,7 @@ public class MainTabActivity extends TabActivity {
     private Object[][] mTabSpecs = null;
     private long exitTime = 0;
     // Tab to open after a successful login result for request 1000.
-    private String willGoTabId = "";
+    private String willGoTabId = "0";
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -243,7 +243,7 @@ public class MainTabActivity extends TabActivity {
             // On a successful login, opens the tab in willGoTabId; otherwise falls back to the
             // first tab.
             case 1000: {
-                if (data.getBooleanExtra("login_success", false)) {
+                if (data != null && data.getBooleanExtra("login_success", false)) {
                     mTabHost.setCurrentTab(Integer.parseInt(willGoTabId));
                     changeTab(willGoTabId);
                 } else {

@@ -277,6 +277,13 @@ public class Tab1Activity extends ClickActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isRunning = false;
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// The profile and new-message dot are refreshed each time the tab becomes visible while
@@ -699,7 +706,7 @@ public class Tab1Activity extends ClickActivity {
 			@Override
 			public void onCallBack(TodayMoneyBean obj) {
 				Intent service = new Intent(Tab1Activity.this, RequestService.class);
-				Intent i = new Intent(Tab1Activity.this, RequestService.class);
+				Intent i = new Intent(Tab1Activity.this, RequestService2.class);
 				// A takeOrder of 2 stops the location service. Any other value starts it. The
 				// static isStop flags are set before stop or start so the services can read them.
 				if (obj.getTakeOrder() == 2) {

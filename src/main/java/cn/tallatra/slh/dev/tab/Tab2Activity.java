@@ -346,7 +346,7 @@ public class Tab2Activity extends ClickActivity {
 				popWnd.dismiss();
 			}
 		});
-		View main = LayoutInflater.from(this).inflate(R.layout.a_order_receiving, null);
+		View main = getWindow().getDecorView();
 		popWnd.showAtLocation(main, Gravity.BOTTOM, 0, 0);
 	}
 
@@ -506,12 +506,15 @@ public class Tab2Activity extends ClickActivity {
 	}
 
 	/**
-	 * Hides the list and adds a placeholder image beside it. The image is added only when the
+	 * Hides the list and, unless one is shown, adds a placeholder image beside it. The image is added only when the
 	 * list's parent is a LinearLayout. The imageView field keeps it so a later non-empty response
 	 * can remove it.
 	 */
 	protected void showNoData() {
 		listView.setVisibility(View.GONE);
+		if (imageView != null) {
+			return;
+		}
 		imageView = new ImageView(mContext);
 		imageView.setImageResource(R.drawable.no_data);
 		imageView.setScaleType(ScaleType.CENTER);

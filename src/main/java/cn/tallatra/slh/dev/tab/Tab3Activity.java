@@ -178,8 +178,8 @@ public class Tab3Activity extends ClickActivity {
 					customerServicePhone = obj;
 				}
 			});
-			// The phone number arrives asynchronously; doCall dials whatever value this callback
-			// has stored by then.
+			// The phone number arrives asynchronously; doCall dials only once this callback
+			// has stored it.
 			sr.requestNoLoad("userApp/servicePhone");
 			UserRequest ur = new UserRequest(mContext, new BaseRequest.CallBack<UserBean>() {
 				@Override
@@ -377,6 +377,9 @@ public class Tab3Activity extends ClickActivity {
 	}
 
 	private void doCall() {
+		if (StringUtil.isEmpty(customerServicePhone)) {
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + customerServicePhone));
 		startActivity(intent);
 	}

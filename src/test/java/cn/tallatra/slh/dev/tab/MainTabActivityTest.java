@@ -45,7 +45,7 @@ public class MainTabActivityTest {
 	}
 
 	@Test
-	public void tabsSwitchTheBadgeFollowsUnreadAndBackTwiceExits() {
+	public void tabsSwitchTheBadgeFollowsUnreadAndBackTwiceExits() throws Exception {
 		AppDriver app = new AppDriver().start();
 		WhawkApplication.userInfo.unReadMsgCount = 3;
 		app.tab(2);
@@ -56,12 +56,18 @@ public class MainTabActivityTest {
 		WhawkApplication.userInfo.unReadMsgCount = 0;
 		app.tab(0);
 		assertEquals(View.GONE, badge.getVisibility());
+		Tab1Activity home = (Tab1Activity) app.top();
 
 		app.back();
 		assertEquals("再按一次退出程序", app.toast());
 		assertFalse(app.exited());
 		app.back();
 		assertTrue(app.exited());
+		// the banner's paging stops with the home tab
+		assertTrue(home.isDestroyed());
+		java.lang.reflect.Field paging = Tab1Activity.class.getDeclaredField("handler");
+		paging.setAccessible(true);
+		assertFalse(((android.os.Handler) paging.get(home)).hasMessages(0));
 	}
 
 	@Test
@@ -132,5 +138,16 @@ public class MainTabActivityTest {
 		assertEquals("上海", app.text("city"));
 		assertEquals(2, BackendServer.current.cityOf("13900000601"));
 		assertEquals(2, WhawkApplication.userInfo.locationID);
+	}
+
+	@Test
+	public void theLoginResultOpensTheFirstTabWhetherItSucceededOrWasBackedOutOf() {
+		AppDriver app = new AppDriver().start();
+		app.tab(2);
+		shadowOf((android.app.Activity) app.main()).callOnActivityResult(1000, android.app.Activity.RESULT_CANCELED, null);
+		assertEquals(0, app.main().getTabHost().getCurrentTab());
+		app.tab(2);
+		shadowOf((android.app.Activity) app.main()).callOnActivityResult(1000, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("login_success", true));
+		assertEquals(0, app.main().getTabHost().getCurrentTab());
 	}
 }

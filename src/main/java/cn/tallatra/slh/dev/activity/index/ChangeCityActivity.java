@@ -204,10 +204,10 @@ public class ChangeCityActivity extends ClickActivity {
 						slideBar.initData(lettersList
 								.toArray(new String[lettersList.size()]));
 						// map each letter to the list position of its first city
-						int total = 1;
+						int total = adapter.datas.contains(map) ? 1 : 0;
 						for (int i = 1; i < obj.getResult().size() + 1; i++) {
 							if(i < 2) {
-								leftMap.put(obj.getResult().get(i-1).getPy(), i);
+								leftMap.put(obj.getResult().get(i-1).getPy(), total);
 							} else {
 								total += obj.getResult().get(i-2).getList().size();
 								leftMap.put(obj.getResult().get(i-1).getPy(), total);

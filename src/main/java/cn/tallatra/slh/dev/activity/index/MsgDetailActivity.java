@@ -134,6 +134,9 @@ public class MsgDetailActivity extends ClickActivity {
 
 	@Override
 	public void onClick(View v) {
+		if (detail == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.submit:
 			// The target screen takes its parameters through static fields, so all of them are

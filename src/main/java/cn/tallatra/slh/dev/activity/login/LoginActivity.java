@@ -88,7 +88,7 @@ public class LoginActivity extends ClickActivity implements TextWatcher {
 
 	private void doEye() {
 		if (!isEye) {
-			et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			et_password.setSelection(et_password.getText().toString().length());
 			iv_icon_eye.setImageResource(R.drawable.ic_eye_click);
 			isEye = true;

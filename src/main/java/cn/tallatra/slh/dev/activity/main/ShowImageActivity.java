@@ -113,6 +113,12 @@ public class ShowImageActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_POSITION, pagerPosition);
+    }
+
+    @Override
     protected void onDestroy() {
         mCustomProgressDialog.dismiss();
         super.onDestroy();

@@ -242,12 +242,14 @@ public class CertificationActivity extends ClickActivity {
                     if (StringUtil.isNotEmpty(phoneNum)) {
                         if (userInfo.phone.equals(phoneNum.replace(" ", ""))) {
                             toast("紧急联系人电话不能与自己相同");
+                            phone.close();
                             return;
                         } else {
                             et_jinjPho.setText(phoneNum.replace(" ", ""));
                         }
                     }
                 }
+                phone.close();
                 super.onActivityResult(requestCode, resultCode, data);
             }
             break;

@@ -142,6 +142,14 @@ public class IntegralDetailActivity extends ClickActivity implements SwipeMenuSc
 		expendScroll.addScrollListener(this);
 		expendScroll.reloadData();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		allScroll = null;
+		incomeScroll = null;
+		expendScroll = null;
+	}
 	
 
 

@@ -58,4 +58,16 @@ public class GrabOrderTest {
 		assertTrue(app.top() instanceof WaitOrderHelpDetailActivity);
 		assertEquals(3, BackendServer.current.orderStat(help));
 	}
+
+	@Test
+	public void twoEmptyListsInARowLeaveNoPlaceholderBesideTheFilledOne() {
+		String courier = Courier.account(true);
+		Courier.order(Courier.account(false), 1, false);
+		Tab2Activity.tabType = 2;
+		AppDriver app = Courier.courierApp(courier);
+		app.click("waitSend");
+		app.click("orderReceiving");
+		assertTrue(app.waitFor(() -> app.rows("listView") > 0));
+		assertEquals(1, ((android.view.ViewGroup) app.view("listView").getParent()).getChildCount());
+	}
 }

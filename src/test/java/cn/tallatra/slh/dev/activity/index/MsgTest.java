@@ -108,4 +108,22 @@ public class MsgTest {
 		assertEquals(1, user.main().getTabHost().getCurrentTab());
 		assertEquals(0, MainTabActivity.isPushOrder);
 	}
+
+	@Test
+	public void tapsBeforeTheDetailArrivesDoNothingThenWork() {
+		String phone = Steps.user(0, false);
+		BackendServer.current.notice(phone, 0, "周末活动", "http://www.example.com/promo");
+		AppDriver app = new AppDriver();
+		Steps.login(app, phone);
+		app.click("msg_container");
+		synchronized (BackendServer.current) { // a slow network: the detail has not come back yet
+			app.tapRow("list_view", 0);
+			app.click("go_webview");
+			app.click("submit");
+			assertEquals(View.VISIBLE, app.view("detail_container").getVisibility());
+		}
+		assertTrue(app.waitFor(() -> app.view("look").getVisibility() == View.VISIBLE));
+		app.click("go_webview");
+		assertEquals("http://www.example.com/promo", shadowOf((WebView) app.view("toWeb")).getLastLoadedUrl());
+	}
 }

@@ -13,6 +13,8 @@ import cn.tallatra.slh.dev.activity.order.paotui.OrderSuccessActivity;
 
 import backend.BackendServer;
 
+import com.unionpay.UPPayAssistEx;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -76,5 +78,33 @@ public class PlaneTest {
 		app.confirm();
 		assertEquals("删除成功", app.toast());
 		assertEquals(1, app.rows("list_view"));
+	}
+
+	@Test
+	public void aSecondTryFromTheSameScreenIsForTheSamePlane() {
+		AppDriver app = new AppDriver();
+		String phone = Steps.login(app, Steps.user(3000, false));
+		app.click("plane_container");
+		app.tapRow("list_view", 1);
+		assertEquals("城市夜景飞行", app.text("name"));
+		app.type("buyer", "张三");
+		app.click("date");
+		app.confirm();
+		// UnionPay first, on a device without its plugin: the install prompt is declined
+		app.click("yinlian");
+		UPPayAssistEx.setInstalled(false);
+		try {
+			app.click("submit");
+			assertTrue(app.waitFor(() -> AppDriver.dialog() != null));
+		} finally {
+			UPPayAssistEx.setInstalled(true);
+		}
+		app.click("cancel_button");
+		assertTrue(app.top() instanceof PlaneDetailActivity);
+		app.click("yue");
+		app.click("submit");
+		Steps.payPwd(app, Steps.PW);
+		assertTrue(app.top() instanceof OrderSuccessActivity);
+		assertEquals(3000 - 680, BackendServer.current.balance(phone), 0.001);
 	}
 }

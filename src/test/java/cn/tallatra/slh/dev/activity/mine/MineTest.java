@@ -163,4 +163,17 @@ public class MineTest {
 		assertEquals("关于我们", app.text("title"));
 		assertTrue(app.waitFor(() -> app.text("content").startsWith("闲余跑腿是一个")));
 	}
+
+	@Test
+	public void supportIsNotDialledBeforeItsNumberArrives() {
+		AppDriver app = Accounts.loggedIn("13910000024");
+		synchronized (server) { // a slow network: the number has not come back yet
+			app.tab(2);
+			app.click("customer_service").click("confirm_button");
+			assertTrue(app.otherIntents.isEmpty());
+		}
+		assertTrue(app.waitFor(() -> app.text("name").equals("用户0024")));
+		app.click("customer_service").click("confirm_button");
+		assertEquals("tel:010-12345678", app.otherIntents.get(0).getDataString());
+	}
 }

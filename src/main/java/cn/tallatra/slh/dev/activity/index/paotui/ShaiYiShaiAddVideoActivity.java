@@ -63,8 +63,8 @@ public class ShaiYiShaiAddVideoActivity extends ClickActivity {
 			PhotoUtil.ImageZipStr(path, tempVideoPic);
 			iv_video.setImageBitmap(mBitmap);
 
-			// Both uploads run at once; video and videoPic are set only in their callbacks, so a
-			// send before both return posts them unset.
+			// Both uploads run at once; video and videoPic are set only in their callbacks, so
+			// send waits until both have returned.
 			uploadVideoPic(tempVideoPic);
 			uploadVideo();
 		}
@@ -78,6 +78,8 @@ public class ShaiYiShaiAddVideoActivity extends ClickActivity {
 			final String content = et_content.getText().toString();
 			if (StringUtil.isEmpty(content)) {
 				toast("请输入文字");
+			} else if (StringUtil.isEmpty(video) || StringUtil.isEmpty(videoPic)) {
+				toast("视频正在上传，请稍候");
 			} else {
 				SimpleRequest sr = new SimpleRequest(mContext, new BaseRequest.CallBack<String>() {
 					@Override

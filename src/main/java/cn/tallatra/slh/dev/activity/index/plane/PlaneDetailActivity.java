@@ -109,6 +109,7 @@ public class PlaneDetailActivity extends ClickActivity {
     private int num = 1;
     private DecimalFormat df;
     public static long id;
+    private long orderId;
     private final String serverMode = "00";
 
     @Override
@@ -298,7 +299,7 @@ public class PlaneDetailActivity extends ClickActivity {
         final CreateOrderRequest sr = new CreateOrderRequest(mContext, new BaseRequest.CallBack<PayBean>() {
             @Override
             public void onCallBack(PayBean obj) {
-                id = obj.getId();
+                orderId = obj.getId();
                 if (payType == 2) {
                     PayUtil.getInstance(obj.getPartner(), obj.getSeller(), obj.getAliPayNotifyUrl());
                     PayUtil.instance.pay(PlaneDetailActivity.this, obj.getTitle(), obj.getTitle(), obj.getMoney());
@@ -308,7 +309,7 @@ public class PlaneDetailActivity extends ClickActivity {
                             if (status) {
                                 toast("支付成功");
                                 OrderSuccessActivity.orderType = 4;
-                                OrderSuccessActivity.id = id;
+                                OrderSuccessActivity.id = orderId;
                                 jump2Activity(OrderSuccessActivity.class);
                             } else {
                                 toast("支付失败");
@@ -342,7 +343,7 @@ public class PlaneDetailActivity extends ClickActivity {
                     }
                 } else {
                     OrderSuccessActivity.orderType = 4;
-                    OrderSuccessActivity.id = id;
+                    OrderSuccessActivity.id = orderId;
                     jump2Activity(OrderSuccessActivity.class);
                 }
             }
@@ -402,7 +403,7 @@ public class PlaneDetailActivity extends ClickActivity {
                         if (str.equalsIgnoreCase("success")) {
                             toast("支付成功");
                             OrderSuccessActivity.orderType = 4;
-                            OrderSuccessActivity.id = id;
+                            OrderSuccessActivity.id = orderId;
                             jump2Activity(OrderSuccessActivity.class);
                         } else {
                             if (str.equalsIgnoreCase("fail")) {

@@ -116,11 +116,11 @@ public class ChangeLoginPwdActivtiy extends ClickActivity {
      * 点击眼睛按钮，切换密码明文/密文显示
      */
     private void doEye(EditText editText, ImageView imageView) {
-        if (!isEye) {
-            // The visible state sets the variation alone, while masking needs TYPE_CLASS_TEXT
-            // combined with the password variation. Moving the selection afterwards keeps the
+        if ((editText.getInputType() & InputType.TYPE_MASK_VARIATION) != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            // Each field's own input type tells whether it is shown; both states combine
+            // TYPE_CLASS_TEXT with a password variation. Moving the selection afterwards keeps the
             // cursor at the end of the text.
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             editText.setSelection(editText.getText().toString().length());// 光标移到末尾
             imageView.setImageResource(R.drawable.ic_eye_click);
             isEye = true;

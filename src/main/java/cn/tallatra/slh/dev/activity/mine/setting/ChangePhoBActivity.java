@@ -75,6 +75,7 @@ public class ChangePhoBActivity extends ClickActivity {
                 for (Activity act : ApplyActivityContainer.updatePhoneAct) {
                     act.finish();
                 }
+                ApplyActivityContainer.updatePhoneAct.clear();
             }
         });
 

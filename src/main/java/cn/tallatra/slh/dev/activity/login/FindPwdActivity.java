@@ -69,7 +69,7 @@ public class FindPwdActivity extends ClickActivity implements TextWatcher {
 
 	private void doEye() {
 		if (!isEye) {
-			et_newPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			et_newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			// Puts the caret after the last character once the input type has changed.
 			et_newPwd.setSelection(et_newPwd.getText().toString().length());
 			iv_icon_eye.setImageResource(R.drawable.ic_eye_click);

@@ -104,4 +104,16 @@ public class GrabOrderTest {
 			app.back().back();
 		}
 	}
+
+	@Test
+	public void twoEmptyListsInARowLeaveNoPlaceholderBesideTheFilledOne() {
+		String courier = Courier.account(true);
+		Courier.order(Courier.account(false), 1, false);
+		Tab2Activity.tabType = 2;
+		AppDriver app = Courier.courierApp(courier);
+		app.click("waitSend");
+		app.click("orderReceiving");
+		assertTrue(app.waitFor(() -> app.rows("listView") > 0));
+		assertEquals(1, ((android.view.ViewGroup) app.view("listView").getParent()).getChildCount());
+	}
 }

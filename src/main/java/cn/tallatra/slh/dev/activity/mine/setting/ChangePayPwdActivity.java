@@ -127,7 +127,7 @@ public class ChangePayPwdActivity extends ClickActivity {
         if (!isEye) {
             // Masking is restored only with TYPE_CLASS_TEXT plus the password variation; the
             // selection is reset so the cursor stays at the end.
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             editText.setSelection(editText.getText().toString().length());// 光标移到末尾
             imageView.setImageResource(R.drawable.ic_eye_click);
             isEye = true;

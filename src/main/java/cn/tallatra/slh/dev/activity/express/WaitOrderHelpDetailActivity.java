@@ -439,8 +439,7 @@ public class WaitOrderHelpDetailActivity extends ClickActivity {
 				
 			}
 		});
-		View main = LayoutInflater.from(this).inflate(
-				R.layout.a_order_receiving_help_detail, null);
+		View main = getWindow().getDecorView();
 		popWnd.showAtLocation(main, Gravity.BOTTOM, 0, 0);
 	}
 	

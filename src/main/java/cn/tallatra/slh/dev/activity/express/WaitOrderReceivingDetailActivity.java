@@ -715,7 +715,7 @@ public class WaitOrderReceivingDetailActivity extends ClickActivity {
 			});
 		}
 
-		View main = LayoutInflater.from(this).inflate(R.layout.a_wait_order_receiving_detail, null);
+		View main = getWindow().getDecorView();
 		popWnd.showAtLocation(main, Gravity.BOTTOM, 0, 0);
 	}
 

@@ -783,8 +783,7 @@ public class WaitSendDetailActivity extends ClickActivity {
 			});
 		}
 		
-		View main = LayoutInflater.from(this).inflate(
-				R.layout.a_wait_send_detail, null);
+		View main = getWindow().getDecorView();
 		popWnd.showAtLocation(main, Gravity.BOTTOM, 0, 0);
 	}
 

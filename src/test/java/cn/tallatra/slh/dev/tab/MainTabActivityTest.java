@@ -150,6 +150,8 @@ public class MainTabActivityTest {
 			}
 		}
 		list.performItemClick(null, shanghai, shanghai);
+		// the save is a request: wait for the server to hold it and its answer to be back
+		app.waitFor(() -> BackendServer.current.cityOf("13900000601") == 2 && WhawkApplication.userInfo.locationID == 2);
 		app.settle();
 		assertEquals("上海", app.text("city"));
 		assertEquals(2, BackendServer.current.cityOf("13900000601"));

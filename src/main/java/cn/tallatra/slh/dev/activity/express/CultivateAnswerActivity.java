@@ -64,7 +64,7 @@ public class CultivateAnswerActivity extends BaseActivity {
 				adapter.datas.clear();
 				if (obj.getResult().size() == 0) {
 
-					if (!dontShowNoDataPic && imageView == null) {
+					if (!dontShowNoDataPic) {
 						showNoData();
 					}
 				} else {
@@ -101,6 +101,10 @@ public class CultivateAnswerActivity extends BaseActivity {
 
 	protected void showNoData() {
 		listView.setVisibility(View.GONE);
+		// an earlier empty load made the image already; a second one would be left behind
+		if (imageView != null) {
+			return;
+		}
 		imageView = new ImageView(mContext);
 		imageView.setImageResource(R.drawable.no_data);
 		imageView.setScaleType(ImageView.ScaleType.CENTER);

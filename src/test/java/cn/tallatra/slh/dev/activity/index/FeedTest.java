@@ -68,14 +68,21 @@ public class FeedTest {
 		app.click("add");
 		app.click("custom_image_dialog_video");
 		File video = new File(app.top().getCacheDir(), "clip.mp4");
-		app.camera(MediaStore.ACTION_VIDEO_CAPTURE, 1008, video);
-		assertTrue(app.top() instanceof ShaiYiShaiAddVideoActivity);
-		app.click("selectimg_send");
-		assertEquals("请输入文字", app.toast());
-		app.type("content", "视频 " + phone);
-		app.click("selectimg_send");
+		synchronized (BackendServer.current) { // the uploads have not come back yet
+			app.camera(MediaStore.ACTION_VIDEO_CAPTURE, 1008, video);
+			assertTrue(app.top() instanceof ShaiYiShaiAddVideoActivity);
+			app.click("selectimg_send");
+			assertEquals("请输入文字", app.toast());
+			app.type("content", "视频 " + phone);
+			app.click("selectimg_send");
+			assertEquals("视频正在上传，请稍候", app.toast());
+		}
+		// the video plays once its upload is back
+		assertTrue(app.waitFor(() -> app.view("video").performClick() && !app.otherIntents.isEmpty() && "video/*".equals(app.otherIntents.get(app.otherIntents.size() - 1).getType())));
+		app.settle().click("selectimg_send");
 		assertTrue(app.top() instanceof ShaiYiShaiActivity);
 		assertEquals("视频 " + phone, rowText(app, "content"));
+		app.otherIntents.clear(); // the feed's own play, not the one before posting
 		app.clickInRow("list_view", 0, "pic1");
 		Intent play = app.otherIntents.get(app.otherIntents.size() - 1);
 		assertEquals("video/*", play.getType());
@@ -117,27 +124,5 @@ public class FeedTest {
 		app.clickInRow("list_view", 0, "want");
 		assertTrue(app.top() instanceof HelpActivity);
 		assertTrue(app.text("help_content").contains("二手书 " + poster));
-	}
-
-	@Test
-	public void aVideoPostWaitsForItsUploads() throws Exception {
-		AppDriver app = new AppDriver();
-		String phone = Steps.login(app, Steps.user(0, true));
-		app.click("shaiYiShai");
-		app.click("add");
-		app.click("custom_image_dialog_video");
-		synchronized (BackendServer.current) { // the uploads have not come back yet
-			app.camera(MediaStore.ACTION_VIDEO_CAPTURE, 1008, new File(app.top().getCacheDir(), "wait.mp4"));
-			app.type("content", "等等 " + phone);
-			app.click("selectimg_send");
-			assertEquals("视频正在上传，请稍候", app.toast());
-		}
-		// the video plays once its upload is back
-		assertTrue(app.waitFor(() -> app.view("video").performClick() && !app.otherIntents.isEmpty() && "video/*".equals(app.otherIntents.get(app.otherIntents.size() - 1).getType())));
-		app.settle().click("selectimg_send");
-		assertTrue(app.top() instanceof ShaiYiShaiActivity);
-		assertEquals("等等 " + phone, rowText(app, "content"));
-		app.clickInRow("list_view", 0, "pic1");
-		assertTrue(app.otherIntents.get(app.otherIntents.size() - 1).getData().toString().contains("upload/video/"));
 	}
 }

@@ -32,14 +32,21 @@ public class InfoTest {
 		return ((TextView) app.inRow(list, row, id)).getText().toString();
 	}
 
-	@Test
-	public void evaluationsSentAndReceivedAndAComplaintAboutOne() throws Exception {
-		String phone = Steps.user(0, false), courier = Steps.user(0, true);
+	/** A help order of the phone's that the courier has taken and picked up with its code: its id. */
+	private static String pickedUpHelpOrder(String phone, String courier) throws Exception {
 		BackendServer b = BackendServer.current;
 		String id = String.valueOf(Steps.helpOrder(phone));
 		b.call(courier, "orderDetailsApp/takeOrder", "id", id);
 		String code = b.call(phone, "orderDetailsApp/orderInfo", "id", id).replaceAll(".*\"pickupCode\":\"(\\d+)\".*", "$1");
 		b.call(courier, "orderDetailsApp/pickupHelp", "id", id, "pickupCode", code);
+		return id;
+	}
+
+	@Test
+	public void evaluationsSentAndReceivedAndAComplaintAboutOne() throws Exception {
+		String phone = Steps.user(0, false), courier = Steps.user(0, true);
+		BackendServer b = BackendServer.current;
+		String id = pickedUpHelpOrder(phone, courier);
 		b.call(phone, "commentApp/addComment", "orderId", id, "type", "1", "rank", "5", "tag", "准时送达", "content", "很快");
 		b.call(courier, "commentApp/addComment", "orderId", id, "type", "2", "rank", "4", "content", "爽快");
 		AppDriver app = new AppDriver();
@@ -69,10 +76,7 @@ public class InfoTest {
 	public void evaluationStarsFollowTheRankAndTheNoDataImageGoesWhenRowsCome() throws Exception {
 		String phone = Steps.user(0, false), courier = Steps.user(0, true);
 		BackendServer b = BackendServer.current;
-		String id = String.valueOf(Steps.helpOrder(phone));
-		b.call(courier, "orderDetailsApp/takeOrder", "id", id);
-		String code = b.call(phone, "orderDetailsApp/orderInfo", "id", id).replaceAll(".*\"pickupCode\":\"(\\d+)\".*", "$1");
-		b.call(courier, "orderDetailsApp/pickupHelp", "id", id, "pickupCode", code);
+		String id = pickedUpHelpOrder(phone, courier);
 		AppDriver app = new AppDriver();
 		Steps.login(app, phone);
 		app.tab(2).click("go_my_evaluate");

@@ -28,7 +28,6 @@ import com.umeng.socialize.ShareAction;
 
 import io.rong.imkit.RongIM;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -122,10 +121,8 @@ public class MyOrderTest {
 	}
 
 	/** The result an activity gets back from another screen (here: one that is not a payment). */
-	private static void result(AppDriver app, Intent data) throws Exception {
-		Method m = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-		m.setAccessible(true);
-		m.invoke(app.top(), 1, android.app.Activity.RESULT_OK, data);
+	private static void result(AppDriver app, Intent data) {
+		shadowOf(app.top()).callOnActivityResult(1, android.app.Activity.RESULT_OK, data);
 		app.settle();
 	}
 
@@ -256,7 +253,7 @@ public class MyOrderTest {
 	}
 
 	@Test
-	public void deliveredOrderSharedPicturesShownVoicePlayedAndCourierRated() throws Exception {
+	public void deliveredOrderSharedPicturesShownVoicePlayedAndCourierRated() {
 		String phone = "13920000304", courier = "13920000394";
 		BackendServer.current.createUser(phone, "pw0304");
 		long courierId = Sender.courier(courier);

@@ -260,7 +260,7 @@ public abstract class BaseRequest<T>  extends RequestCallBack<String>{
 			    callBack.onCallBack((T)obj);
 			}
 		}catch (JSONException e) {
-			
+			Toast.makeText(ctx, "数据异常" ,Toast.LENGTH_LONG).show();
 		}finally {
 			closeLoad();
 		}

@@ -50,14 +50,13 @@ public class LookLogisticsActivity extends BaseActivity {
         LogisticsListRequest lr = new LogisticsListRequest(mContext, new BaseRequest.CallBack<LookLogisticsBean>() {
             @Override
             public void onCallBack(LookLogisticsBean obj) {
-                // The list is cleared before the result is checked, and the adapter is told at once,
+                // The list is cleared before the result is checked, and the adapter is told either way,
                 // so an empty result shows no rows left from before.
                 adapter.datas.clear();
-                adapter.notifyDataSetChanged();
                 if (obj.getResult().size() > 0) {
                     adapter.datas.addAll(obj.getResult());
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
         });
         // All four values come from static fields that the launching screen sets before starting

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
+import cn.tallatra.slh.base.constants.Constants;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.base.request.SimpleRequest;
 import cn.tallatra.slh.dev.activity.main.ShowImageActivity;
@@ -1291,7 +1292,7 @@ public class OrderDetailActivity extends ClickActivity {
 				MediaManager.pause();
 			} else {
 				iv_city_audio.setImageResource(R.drawable.ic_sound_stop);
-				MediaManager.playSound(cn.tallatra.slh.base.constants.Constants.API + orderDetail.getAudio(),
+				MediaManager.playSound(Constants.API + orderDetail.getAudio(),
 						new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer mp) {
@@ -1306,7 +1307,7 @@ public class OrderDetailActivity extends ClickActivity {
 				MediaManager.pause();
 			} else {
 				iv_help_audio.setImageResource(R.drawable.ic_sound_stop);
-				MediaManager.playSound(cn.tallatra.slh.base.constants.Constants.API + orderDetail.getAudio(),
+				MediaManager.playSound(Constants.API + orderDetail.getAudio(),
 						new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer mp) {
@@ -1944,7 +1945,7 @@ public class OrderDetailActivity extends ClickActivity {
 					String cityName = location.getAddressComponent().getCity();
 					if (StringUtil.isNotEmpty(cityName)) {
 						tv_city_expressUserPosition_yijiedan.setText(cityName + location.getAddressComponent().getDistrict()
-								+ (location.getPois() != null && location.getPois().size() > 2 ? StringUtil.toString(((Map<?, ?>) location.getPois().get(2)).get("addr")) : ""));
+								+ (location.getPois() != null && location.getPois().size() > 2 ? StringUtil.toString(location.getPois().get(2).get("addr")) : ""));
 					}
 				}
 			});

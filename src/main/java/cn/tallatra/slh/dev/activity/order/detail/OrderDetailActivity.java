@@ -1451,7 +1451,7 @@ public class OrderDetailActivity extends ClickActivity {
 						@Override
 						public void onClick(SweetAlertDialog sDialog) {
 							sDialog.dismiss();
-							doBit();
+							doBid();
 						}
 					}).show();
 			break;
@@ -1478,7 +1478,7 @@ public class OrderDetailActivity extends ClickActivity {
 	/**
 	 * 加价
 	 */
-	private void doBit() {
+	private void doBid() {
 		isBid = true;
 		BidUtil.getInstance().showBidPop(this, id);
 		BidUtil.getInstance().setOnSelectListener(new BidUtil.OnSelectListener() {

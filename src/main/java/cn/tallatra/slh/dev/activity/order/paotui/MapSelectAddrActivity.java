@@ -131,10 +131,10 @@ public class MapSelectAddrActivity extends ClickActivity {
 			ApplyActivityContainer.selectAddrAct.add(this);
 
 		initComponent();
-		// Order matters: initComponent registers listeners that call mGeoCoder, and getimgxy
+		// Order matters: initComponent registers listeners that call mGeoCoder, and initAddressList
 		// assigns mGeoCoder and the list adapter. Those listeners only fire later, once touches or
 		// location fixes arrive.
-		getimgxy();
+		initAddressList();
 	}
 
 	protected void initComponent() {
@@ -333,7 +333,7 @@ public class MapSelectAddrActivity extends ClickActivity {
 
 	private Point mCenterPoint;
 
-	private void getimgxy() {
+	private void initAddressList() {
 		mInfoList = new ArrayList<PoiInfo>();
 
 		// The map's initial target stands in for the location until the first fix arrives.

@@ -688,7 +688,7 @@ public class IssuingActivity extends ClickActivity implements
 		// All form values are copied into static fields of CompleteOrderActivity before jumping
 		// there. The copy happens only once the cost request answers. totalPrice starts equal to
 		// the base cost.
-		BaseRequest.CallBack<BaseCostBean> callBack1 = new BaseRequest.CallBack<BaseCostBean>() {
+		BaseRequest.CallBack<BaseCostBean> costCallBack = new BaseRequest.CallBack<BaseCostBean>() {
 
 			@Override
 			public void onCallBack(BaseCostBean obj) {
@@ -729,7 +729,7 @@ public class IssuingActivity extends ClickActivity implements
 
 			}
 		};
-		BaseCostRequest br = new BaseCostRequest(mContext, callBack1);
+		BaseCostRequest br = new BaseCostRequest(mContext, costCallBack);
 		// The coordinates must already be set by the address results. This is guaranteed only for
 		// addresses, because coordinates are filled in together with them.
 		br.getCalculateCityExpressCost(pickupPoint, deliverPoint, weight,
@@ -1400,11 +1400,11 @@ public class IssuingActivity extends ClickActivity implements
 				isClickShouPhoBook = false;
 				break;
 			}
-			Uri urii = data.getData();
+			Uri uri = data.getData();
 			String id = null;
 			ContentResolver cr = getContentResolver();
 			@SuppressWarnings("deprecation")
-			Cursor cursor = managedQuery(urii, null, null, null, null);
+			Cursor cursor = managedQuery(uri, null, null, null, null);
 			cursor.moveToFirst();
 			// 获取联系人姓名
 			String name = cursor.getString(cursor

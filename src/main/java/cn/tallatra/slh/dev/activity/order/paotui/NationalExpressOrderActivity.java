@@ -630,10 +630,10 @@ public class NationalExpressOrderActivity extends ClickActivity implements
 			if (data == null) {
 				break;
 			}
-			Uri urii = data.getData();
+			Uri uri = data.getData();
 			ContentResolver cr = getContentResolver();
 			// managedQuery ties this cursor's lifecycle to the activity.
-			Cursor cursor = managedQuery(urii, null, null, null, null);
+			Cursor cursor = managedQuery(uri, null, null, null, null);
 			cursor.moveToFirst();
 			String name = cursor.getString(cursor
 					.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));

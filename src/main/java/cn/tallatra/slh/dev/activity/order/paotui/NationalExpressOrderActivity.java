@@ -710,8 +710,7 @@ public class NationalExpressOrderActivity extends ClickActivity implements
 		if (weightKey > 1) {
 			int start = (weightKey - 1) * 5;
 			int end = weightKey * 5;
-			String s = String.valueOf(start);
-			weightValue = new StringBuilder(s).append(" - ").append(end)
+			weightValue = new StringBuilder(String.valueOf(start)).append(" - ").append(end)
 					.toString();
 		}
 		return weightValue;

@@ -96,10 +96,9 @@ public class OrderSuccessActivity extends ClickActivity {
             ApplyActivityContainer.planeAct.add(this);
         }
         LinearLayout.LayoutParams ivParams = (LinearLayout.LayoutParams) ll_pic_container.getLayoutParams();
-        double temp = 1.16;
         // Keeps the picture box at a 1.16:1 width-to-height ratio. For example, a 1080 px wide
         // screen gives a height of 931 px.
-        ivParams.height = (int) (screenWidth / temp);
+        ivParams.height = (int) (screenWidth / 1.16);
         ivParams.width = screenWidth;
         ll_pic_container.setLayoutParams(ivParams);
     }

@@ -195,8 +195,8 @@ public class MapSelectAddrActivity extends ClickActivity {
 				.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
 
 					@Override
-					public void onMapStatusChangeStart(MapStatus arg0) {
-						startLng = arg0.target;
+					public void onMapStatusChangeStart(MapStatus mapStatus) {
+						startLng = mapStatus.target;
 					}
 
 					@Override
@@ -250,7 +250,7 @@ public class MapSelectAddrActivity extends ClickActivity {
 					}
 
 					@Override
-					public void onMapStatusChange(MapStatus arg0) {
+					public void onMapStatusChange(MapStatus mapStatus) {
 
 					}
 				});

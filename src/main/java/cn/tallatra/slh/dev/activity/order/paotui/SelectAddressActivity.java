@@ -454,7 +454,7 @@ public class SelectAddressActivity extends ClickActivity implements
 
 	// 输入框监听
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	@Override

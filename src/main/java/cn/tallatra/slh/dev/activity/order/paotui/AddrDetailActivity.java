@@ -77,11 +77,9 @@ public class AddrDetailActivity extends ClickActivity {
 
 	
 	private void submitOnline() {
-		String pointParam="";
 		// point must hold two numbers separated by a colon, or the split index fails; each part is
 		// reformatted to six decimals, e.g. 106.5:29.56 becomes 106.500000:29.560000.
-		pointParam = df.format(StringUtil.toDouble(point.split(":")[0]))+":"+df.format(StringUtil.toDouble(point.split(":")[1]));
-		final String pointParam1 = pointParam;
+		final String pointParam = df.format(StringUtil.toDouble(point.split(":")[0]))+":"+df.format(StringUtil.toDouble(point.split(":")[1]));
 		SimpleRequest sr = new SimpleRequest(mContext,
 				new BaseRequest.CallBack<String>() {
 			
@@ -91,11 +89,11 @@ public class AddrDetailActivity extends ClickActivity {
 				// History is capped at ten entries; when full, the last loaded entry is deleted
 				// before adding. The list is read once in init and not refreshed.
 				if (addressHistoryList.size()<10) {
-					addressHistory = new AddressHistory(title, addr, et_addrSupplement.getText().toString(), pointParam1);
+					addressHistory = new AddressHistory(title, addr, et_addrSupplement.getText().toString(), pointParam);
 					addressHistoryService.addAddressHistory(mContext, addressHistory);
 				}else {
 					addressHistoryService.delete(mContext, addressHistoryList.get(addressHistoryList.size()-1));
-					addressHistory = new AddressHistory(title, addr, et_addrSupplement.getText().toString(), pointParam1);
+					addressHistory = new AddressHistory(title, addr, et_addrSupplement.getText().toString(), pointParam);
 					addressHistoryService.addAddressHistory(mContext, addressHistory);
 				}
 				for (Activity act : ApplyActivityContainer.selectAddrAct) {
@@ -107,22 +105,22 @@ public class AddrDetailActivity extends ClickActivity {
 			// in the success callback; other types save at once and return the result.
 			if (type==1) {
 				sr.request("userApp/updateUserAddress",
-						"homePoint", pointParam1  , "homeAddress", tv_addr.getText().toString()+et_addrSupplement.getText().toString());
+						"homePoint", pointParam  , "homeAddress", tv_addr.getText().toString()+et_addrSupplement.getText().toString());
 			}else if (type==2) {
 				sr.request("userApp/updateUserAddress",
-						"companyPoint", pointParam1, "companyAddress", tv_addr.getText().toString()+et_addrSupplement.getText().toString());
+						"companyPoint", pointParam, "companyAddress", tv_addr.getText().toString()+et_addrSupplement.getText().toString());
 			}else {
 				if (addressHistoryList.size()<10) {
-					addressHistory = new AddressHistory(title, addr, et_addrSupplement.getText().toString(), pointParam1);
+					addressHistory = new AddressHistory(title, addr, et_addrSupplement.getText().toString(), pointParam);
 					addressHistoryService.addAddressHistory(mContext, addressHistory);
 				}else {
 					addressHistoryService.delete(mContext, addressHistoryList.get(addressHistoryList.size()-1));
-					addressHistory = new AddressHistory(title, addr, et_addrSupplement.getText().toString(), pointParam1);
+					addressHistory = new AddressHistory(title, addr, et_addrSupplement.getText().toString(), pointParam);
 					addressHistoryService.addAddressHistory(mContext, addressHistory);
 				}
 				// The returned address joins the shown address and the supplement with no
 				// separator.
-				finishThis(tv_addr.getText().toString()+et_addrSupplement.getText().toString(), pointParam1);
+				finishThis(tv_addr.getText().toString()+et_addrSupplement.getText().toString(), pointParam);
 			}
 	}
 

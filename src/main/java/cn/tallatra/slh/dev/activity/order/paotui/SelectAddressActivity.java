@@ -266,39 +266,39 @@ public class SelectAddressActivity extends ClickActivity implements
 					int position, long id) {
 				// The list view's positions run one ahead of adapter.datas, so position 1 is the
 				// first data row and position 0 is not a data row at all.
-				final Map<String, Object> temp = adapter.datas
+				final Map<String, Object> row = adapter.datas
 						.get(position - 1);
-				AddrDetailActivity.title = StringUtil.toString(temp.get("name"));
-				address = StringUtil.toString(temp.get("addr"));
-				if (!"家".equals(StringUtil.toString(temp.get("name")))
-						&& !"公司".equals(StringUtil.toString(temp.get("name")))) {
+				AddrDetailActivity.title = StringUtil.toString(row.get("name"));
+				address = StringUtil.toString(row.get("addr"));
+				if (!"家".equals(StringUtil.toString(row.get("name")))
+						&& !"公司".equals(StringUtil.toString(row.get("name")))) {
 
 					// For rows other than home and company, the name is appended after a space
 					// unless the address already contains it. For example, addr "A路1号" with name
 					// "B大厦" gives "A路1号 B大厦".
-					address = (StringUtil.toString(temp.get("addr")).indexOf(
-							StringUtil.toString(temp.get("name"))) != -1) ? StringUtil
-							.toString(temp.get("addr")) : (StringUtil
-							.toString(temp.get("addr"))
-							+ " " + StringUtil.toString(temp.get("name")));
+					address = (StringUtil.toString(row.get("addr")).indexOf(
+							StringUtil.toString(row.get("name"))) != -1) ? StringUtil
+							.toString(row.get("addr")) : (StringUtil
+							.toString(row.get("addr"))
+							+ " " + StringUtil.toString(row.get("name")));
 				}
 			
 				AddrDetailActivity.addr = address;
-				AddrDetailActivity.point = StringUtil.toString(temp
+				AddrDetailActivity.point = StringUtil.toString(row
 						.get("point"));
 				AddrDetailActivity.type = type;
 				// 家、公司、搜索记录直接修改，其余走新增或者展示界面
-				if (StringUtil.toDouble(temp.get("type")) == 2
-						|| StringUtil.toDouble(temp.get("type")) == 4) {
+				if (StringUtil.toDouble(row.get("type")) == 2
+						|| StringUtil.toDouble(row.get("type")) == 4) {
 					// The stored point is "longitude:latitude". Each half is reformatted to six
 					// decimals, so "106.5:29.56" becomes "106.500000:29.560000". The value must
 					// contain a colon, or index 1 throws.
 					final String pointParam = df.format(StringUtil
-							.toDouble(StringUtil.toString(temp.get("point"))
+							.toDouble(StringUtil.toString(row.get("point"))
 									.split(":")[0]))
 							+ ":"
 							+ df.format(StringUtil.toDouble(StringUtil
-									.toString(temp.get("point")).split(":")[1]));
+									.toString(row.get("point")).split(":")[1]));
 					// 提交服务器
 					SimpleRequest sr = new SimpleRequest(mContext,
 							new BaseRequest.CallBack<String>() {
@@ -309,7 +309,7 @@ public class SelectAddressActivity extends ClickActivity implements
 									// 添加搜索的地点
 									if (addressHistoryList.size() < 10) {
 										addressHistory = new AddressHistory(
-												StringUtil.toString(temp
+												StringUtil.toString(row
 														.get("name")),
 												address, "", pointParam);
 										addressHistoryService
@@ -321,7 +321,7 @@ public class SelectAddressActivity extends ClickActivity implements
 														.get(addressHistoryList
 																.size() - 1));
 										addressHistory = new AddressHistory(
-												StringUtil.toString(temp
+												StringUtil.toString(row
 														.get("name")),
 												address, "", pointParam);
 										addressHistoryService
@@ -347,7 +347,7 @@ public class SelectAddressActivity extends ClickActivity implements
 					} else { // 直接通过搜索地址返回
 						if (addressHistoryList.size() < 10) {
 							addressHistory = new AddressHistory(
-									StringUtil.toString(temp.get("name")),
+									StringUtil.toString(row.get("name")),
 									address, "", pointParam);
 							addressHistoryService.addAddressHistory(mContext,
 									addressHistory);
@@ -356,12 +356,12 @@ public class SelectAddressActivity extends ClickActivity implements
 									addressHistoryList.get(addressHistoryList
 											.size() - 1));
 							addressHistory = new AddressHistory(
-									StringUtil.toString(temp.get("name")),
+									StringUtil.toString(row.get("name")),
 									address, "", pointParam);
 							addressHistoryService.addAddressHistory(mContext,
 									addressHistory);
 						}
-						finishThis(address, StringUtil.toString(temp
+						finishThis(address, StringUtil.toString(row
 								.get("point")));
 					}
 

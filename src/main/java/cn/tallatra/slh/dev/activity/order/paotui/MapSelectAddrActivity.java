@@ -429,7 +429,7 @@ public class MapSelectAddrActivity extends ClickActivity {
 	/**
 	 * 绘制各色标注点
 	 */
-	private void drawSetPoint(LatLng LatLonObj, int gender) {
+	private void drawSetPoint(LatLng latLng, int gender) {
 
 		//标志物
 		OverlayOptions markerFlag;
@@ -438,13 +438,13 @@ public class MapSelectAddrActivity extends ClickActivity {
 		if (gender == 1) {
 			//设置标注点，先添加
 			markerFlag = new MarkerOptions()
-					.position(LatLonObj)
+					.position(latLng)
 					.icon(BitmapDescriptorFactory
 							.fromResource(R.drawable.ic_people_x)).zIndex(5);
 		} else {
 			//设置标注点，先添加
 			markerFlag = new MarkerOptions()
-					.position(LatLonObj)
+					.position(latLng)
 					.icon(BitmapDescriptorFactory
 							.fromResource(R.drawable.ic_people_y)).zIndex(5);
 		}

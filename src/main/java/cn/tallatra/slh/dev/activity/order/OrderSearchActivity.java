@@ -31,8 +31,7 @@ public class OrderSearchActivity extends ClickActivity {
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.submit:
 			doSubmit();
 			break;

@@ -287,8 +287,7 @@ public class SeeMapActivity extends ClickActivity {
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.location:
 			// isfristLocal turns false only after a fix arrives. Until then the button starts
 			// location, and afterwards it recentres on the last fix.

@@ -165,8 +165,7 @@ public class MapSelectAddrActivity extends ClickActivity {
 
 			@Override
 			public void onTouch(MotionEvent event) {
-				int action = event.getAction();
-				switch (action) {
+				switch (event.getAction()) {
 					// Lifting the finger geocodes the new centre, and onGetReverseGeoCodeResult
 					// rebuilds the list from that result.
 					case MotionEvent.ACTION_UP:

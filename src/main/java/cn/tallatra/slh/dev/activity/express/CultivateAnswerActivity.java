@@ -111,7 +111,7 @@ public class CultivateAnswerActivity extends BaseActivity {
 		ViewParent parent = listView.getParent();
 		if (parent instanceof LinearLayout) {
 			LinearLayout lin = (LinearLayout) parent;
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			imageView.setLayoutParams(params);
 			lin.addView(imageView);
 		} else if (parent instanceof RelativeLayout) {

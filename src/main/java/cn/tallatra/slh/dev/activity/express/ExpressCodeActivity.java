@@ -58,10 +58,10 @@ public class ExpressCodeActivity extends ClickActivity implements TextWatcher {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean b = true;
-		// getAction() < 1 matches only ACTION_DOWN, so back is handled once per press. The event
+		// Only ACTION_DOWN is below ACTION_UP, so back is handled once per press. The event
 		// is consumed, so the default back handling never runs, and the screen closes through
 		// finishThis with an empty name and value "0".
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() < 1) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() < KeyEvent.ACTION_UP) {
 			finishThis("", "0");
 		} else {
 			b = super.dispatchKeyEvent(event);

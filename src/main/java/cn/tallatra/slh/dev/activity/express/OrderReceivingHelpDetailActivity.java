@@ -252,7 +252,7 @@ public class OrderReceivingHelpDetailActivity extends ClickActivity
 	{
 		// ACTION_CALL dials straight away without showing the dialer, so the app needs the
 		// CALL_PHONE permission.
-		Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));
+		Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 		startActivity(phoneIntent);
 	}
 

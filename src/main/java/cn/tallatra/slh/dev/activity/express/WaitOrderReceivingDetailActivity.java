@@ -634,7 +634,7 @@ public class WaitOrderReceivingDetailActivity extends ClickActivity {
 	private void doCall(String phone) {
 		// ACTION_CALL dials at once without the dialer's own confirmation, which is why each call
 		// is preceded by a confirm dialog. It needs the CALL_PHONE permission.
-		Intent phoneIntent = new Intent("android.intent.action.CALL",
+		Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 				Uri.parse("tel:" + phone));
 		startActivity(phoneIntent);
 	}

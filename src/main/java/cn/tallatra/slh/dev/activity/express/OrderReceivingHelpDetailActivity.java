@@ -124,7 +124,7 @@ public class OrderReceivingHelpDetailActivity extends ClickActivity
 				OrderReceivingHelpDetailActivity.this.temp = detail;
 				tv_codeName.setText("订单编号：");
 				tv_code.setText(detail.getCode());
-				tv_money.setText(new StringBuilder(String.valueOf(StringUtil.toString(detail.getTotalCost()))).append("元").toString());
+				tv_money.setText(StringUtil.toString(detail.getTotalCost()) + "元");
 				// The markup label is shown only for a positive bid. It is never hidden again
 				// here, so a later callback with no bid leaves it showing.
 				if (detail.getBid() > 0)

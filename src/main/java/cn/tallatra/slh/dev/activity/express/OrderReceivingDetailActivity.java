@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
+import cn.tallatra.slh.base.constants.Constants;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.base.request.SimpleRequest;
 import cn.tallatra.slh.dev.activity.main.ShowImageActivity;
@@ -388,7 +389,7 @@ public class OrderReceivingDetailActivity extends ClickActivity {
 		} else {
 			iv_remarkPic.setImageResource(R.drawable.ic_sound_stop);
 			// The stored audio value is a path appended to a fixed base URL.
-			MediaManager.playSound(cn.tallatra.slh.base.constants.Constants.API + StringUtil.toString(temp.getAudio()), new MediaPlayer.OnCompletionListener() {
+			MediaManager.playSound(Constants.API + StringUtil.toString(temp.getAudio()), new MediaPlayer.OnCompletionListener() {
 				public void onCompletion(MediaPlayer mp) {
 					// Finishing playback resets the icon so the next tap starts playing again.
 					iv_remarkPic.setImageResource(R.drawable.ic_sound_play);

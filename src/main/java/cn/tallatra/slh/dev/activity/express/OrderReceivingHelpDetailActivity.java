@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
+import cn.tallatra.slh.base.constants.Constants;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.base.request.SimpleRequest;
 import cn.tallatra.slh.dev.activity.main.ShowImageActivity;
@@ -389,7 +390,7 @@ public class OrderReceivingHelpDetailActivity extends ClickActivity
 			iv_contentPic.setImageResource(R.drawable.ic_sound_stop);
 			// The audio field is appended to a fixed base URL. A blank field still produces a
 			// request to the base path.
-			String url = cn.tallatra.slh.base.constants.Constants.API
+			String url = Constants.API
 					+ StringUtil.toString(temp.getAudio());
 			MediaManager.playSound(url, new MediaPlayer.OnCompletionListener() {
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
+import cn.tallatra.slh.base.constants.Constants;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.base.request.SimpleRequest;
 import cn.tallatra.slh.dev.activity.main.ShowImageActivity;
@@ -450,7 +451,7 @@ public class WaitOrderHelpDetailActivity extends ClickActivity {
 			MediaManager.pause();
 		} else {
 			iv_contentPic.setImageResource(R.drawable.ic_sound_stop);
-			MediaManager.playSound(cn.tallatra.slh.base.constants.Constants.API + StringUtil.toString(temp.getAudio()),
+			MediaManager.playSound(Constants.API + StringUtil.toString(temp.getAudio()),
 					new MediaPlayer.OnCompletionListener() {
 						@Override
 						public void onCompletion(MediaPlayer mp) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
+import cn.tallatra.slh.base.constants.Constants;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.base.request.SimpleRequest;
 import cn.tallatra.slh.dev.activity.main.ShowImageActivity;
@@ -124,7 +125,7 @@ public class OrderReceivingHelpDetailActivity extends ClickActivity
 				OrderReceivingHelpDetailActivity.this.temp = detail;
 				tv_codeName.setText("订单编号：");
 				tv_code.setText(detail.getCode());
-				tv_money.setText(new StringBuilder(String.valueOf(StringUtil.toString(detail.getTotalCost()))).append("元").toString());
+				tv_money.setText(StringUtil.toString(detail.getTotalCost()) + "元");
 				// The markup label is shown only for a positive bid. It is never hidden again
 				// here, so a later callback with no bid leaves it showing.
 				if (detail.getBid() > 0)
@@ -252,7 +253,7 @@ public class OrderReceivingHelpDetailActivity extends ClickActivity
 	{
 		// ACTION_CALL dials straight away without showing the dialer, so the app needs the
 		// CALL_PHONE permission.
-		Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));
+		Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 		startActivity(phoneIntent);
 	}
 
@@ -389,7 +390,7 @@ public class OrderReceivingHelpDetailActivity extends ClickActivity
 			iv_contentPic.setImageResource(R.drawable.ic_sound_stop);
 			// The audio field is appended to a fixed base URL. A blank field still produces a
 			// request to the base path.
-			String url = cn.tallatra.slh.base.constants.Constants.API
+			String url = Constants.API
 					+ StringUtil.toString(temp.getAudio());
 			MediaManager.playSound(url, new MediaPlayer.OnCompletionListener() {
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.application.WhawkApplication;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.dev.activity.index.MsgDetailActivity;
 import cn.tallatra.slh.dev.activity.index.paotui.PaoTuiActivity;
 import cn.tallatra.slh.dev.util.MapUtil;
@@ -242,7 +243,7 @@ public class MainTabActivity extends TabActivity {
         switch (requestCode) {
             // On a successful login, opens the tab in willGoTabId; otherwise falls back to the
             // first tab.
-            case 1000: {
+            case RequestCode.LOGIN: {
                 if (data != null && data.getBooleanExtra("login_success", false)) {
                     mTabHost.setCurrentTab(Integer.parseInt(willGoTabId));
                     changeTab(willGoTabId);

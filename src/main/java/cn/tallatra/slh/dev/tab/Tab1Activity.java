@@ -20,6 +20,7 @@ import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
 import cn.tallatra.slh.base.application.WhawkApplication;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.base.request.SimpleRequest;
 import cn.tallatra.slh.dev.activity.index.AdDetailActivity;
@@ -298,7 +299,7 @@ public class Tab1Activity extends ClickActivity {
 		case R.id.city_container:
 			// Target activities read these static fields, so they must be set before jumping.
 			ChangeCityActivity.isCountrydeliverAddr = false;
-			startActivityForResult(new Intent(mContext, ChangeCityActivity.class), 1001);
+			startActivityForResult(new Intent(mContext, ChangeCityActivity.class), RequestCode.CHANGE_CITY);
 			break;
 		case R.id.msg_container:
 			jump2Activity(MsgActivity.class);
@@ -412,7 +413,7 @@ public class Tab1Activity extends ClickActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 1001:
+		case RequestCode.CHANGE_CITY:
 			if (data != null && data.getExtras() != null && StringUtil.isNotEmpty(data.getExtras().getString("value"))) {
 				// An empty name or a value of 0 leaves the current city untouched.
 				if (data.getExtras().getString("name").length() == 0) {

@@ -14,6 +14,7 @@ import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
 import cn.tallatra.slh.base.constants.Constants;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.base.request.SimpleRequest;
 import cn.tallatra.slh.dev.activity.login.LoginActivity;
@@ -392,7 +393,7 @@ public class Tab3Activity extends ClickActivity {
 		// whole switch at the first check, and the checks in 92 and 91 cover direct entry with
 		// those codes.
 		switch (requestCode) {
-		case 90:
+		case RequestCode.RESULT_ALBUM:
 			if (resultCode != RESULT_OK) {
 				break;
 			}
@@ -403,13 +404,13 @@ public class Tab3Activity extends ClickActivity {
 			actualimagecursor.moveToFirst();
 			imgPath = actualimagecursor.getString(actual_image_column_index);
 			// the path is resolved again from the returned uri below
-		case 92:
+		case RequestCode.RESULT_ALBUM__ABOVE:
 			if (resultCode != RESULT_OK) {
 				break;
 			}
 			Uri uri_above = data.getData();
 			imgPath = PhotoUtil.getPath(this, uri_above);
-		case 91:
+		case RequestCode.RESULT_CAMERA:
 			if (resultCode != RESULT_OK) {
 				break;
 			}

@@ -15,6 +15,7 @@ import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
 import cn.tallatra.slh.base.application.WhawkApplication;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.dev.adapter.ChangeCityAdapter;
 import cn.tallatra.slh.dev.bean.CityListBean;
@@ -160,7 +161,7 @@ public class ChangeCityActivity extends ClickActivity {
 		Intent intent = getIntent();
 		intent.putExtra("name", name);
 		intent.putExtra("value", value);
-		finish(1001, intent);
+		finish(RequestCode.CHANGE_CITY, intent);
 	}
 
 	@Override

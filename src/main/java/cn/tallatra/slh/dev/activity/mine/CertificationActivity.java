@@ -16,6 +16,7 @@ import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
 import cn.tallatra.slh.base.constants.Constants;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.base.request.SimpleRequest;
 import cn.tallatra.slh.dev.activity.mine.setting.AgreementActivity;
@@ -107,7 +108,7 @@ public class CertificationActivity extends ClickActivity {
             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
             // Request code 1002 is handled in onActivityResult to fill the emergency contact
             // fields.
-            startActivityForResult(intent, 1002);
+            startActivityForResult(intent, RequestCode.CONTENT_PHONE_BOOK);
             break;
         case R.id.agreement:
             AgreementActivity.type = AgreementActivity.AgreementType.TypeCertification;
@@ -181,7 +182,7 @@ public class CertificationActivity extends ClickActivity {
         // Codes 90, 92 and 91 fall through into each other. 90 reads the MediaStore DATA column
         // and continues into 92, which resolves the path. Both end in 91's compress and upload. A
         // non-OK result on 90 or 92 returns right after super.
-        case 90:
+        case RequestCode.RESULT_ALBUM:
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
                 String[] proj = { MediaStore.Images.Media.DATA };
@@ -194,7 +195,7 @@ public class CertificationActivity extends ClickActivity {
                 return;
             }
             // fall through: resolve the picked image's path
-        case 92:
+        case RequestCode.RESULT_ALBUM__ABOVE:
             if (resultCode == RESULT_OK) {
                 Uri uri_above = data.getData();
                 imgPath = PhotoUtil.getPath(CertificationActivity.this, uri_above);
@@ -203,7 +204,7 @@ public class CertificationActivity extends ClickActivity {
                 return;
             }
             // fall through: compress and upload
-        case 91:
+        case RequestCode.RESULT_CAMERA:
             if (resultCode == RESULT_OK) {
                 if (StringUtil.isEmpty(imgPath)) {
                     // With no resolved path, as when code 91 is entered directly, the image is
@@ -218,7 +219,7 @@ public class CertificationActivity extends ClickActivity {
             }
             super.onActivityResult(requestCode, resultCode, data);
             break;
-        case 1002:
+        case RequestCode.CONTENT_PHONE_BOOK:
             // A cancelled pick gives null data. Nothing is filled in and super is not called.
             if (data != null) {
                 Uri u = data.getData();

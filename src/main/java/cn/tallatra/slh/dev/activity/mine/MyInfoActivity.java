@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.base.request.SimpleRequest;
 import cn.tallatra.slh.dev.bean.UserBean;
@@ -123,7 +124,7 @@ public class MyInfoActivity extends ClickActivity {
 		switch (v.getId()) {
 		case R.id.phoneBook:
 			Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-			startActivityForResult(intent, 1002);
+			startActivityForResult(intent, RequestCode.CONTENT_PHONE_BOOK);
 			break;
 		case R.id.save:
 			doSave();
@@ -172,7 +173,7 @@ public class MyInfoActivity extends ClickActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
-		if (requestCode == 1002) {
+		if (requestCode == RequestCode.CONTENT_PHONE_BOOK) {
 			if (data != null) {
 				Uri uri = data.getData();
 				ContentResolver cr = getContentResolver();

@@ -157,7 +157,7 @@ public class ShaiYiShaiActivity extends ClickActivity implements SwipeMenuScroll
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String imgPath = null;
 		switch (requestCode) {
-		case 91:
+		case RequestCode.RESULT_CAMERA:
 			if (resultCode == Activity.RESULT_OK) {
 				// imgPath is always null here, so the path is always built from the photo util's
 				// temp name.

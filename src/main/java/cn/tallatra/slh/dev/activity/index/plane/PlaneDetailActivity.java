@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.dev.activity.mine.MyOrderActivity;
 import cn.tallatra.slh.dev.activity.order.paotui.OrderSuccessActivity;
@@ -225,7 +226,7 @@ public class PlaneDetailActivity extends ClickActivity {
             case R.id.phoBook:
                 Intent intentFa = new Intent(Intent.ACTION_PICK,
                         ContactsContract.Contacts.CONTENT_URI);
-                startActivityForResult(intentFa, 1002);
+                startActivityForResult(intentFa, RequestCode.CONTENT_PHONE_BOOK);
                 break;
             case R.id.date:
                 setDatetime(tv_date);
@@ -371,7 +372,7 @@ public class PlaneDetailActivity extends ClickActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            if (requestCode == 1002) {
+            if (requestCode == RequestCode.CONTENT_PHONE_BOOK) {
                 Uri uri = data.getData();
                 ContentResolver cr = getContentResolver();
                 Cursor cursor = managedQuery(uri, null, null, null, null);

@@ -48,9 +48,9 @@ public class MainTabActivity extends TabActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // getAction() < 1 matches ACTION_DOWN only, so the key-up of the same press is not counted
+        // getAction() < ACTION_UP matches ACTION_DOWN only, so the key-up of a press is not counted
         // again.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() < 1) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() < KeyEvent.ACTION_UP) {
             // A press more than 2000 ms after the last one only shows a toast and restarts the
             // timer. A second press within that window exits the app. Presses at 0 and 1500 ms
             // exit; presses at 0 and 2500 ms show the toast twice.
@@ -161,7 +161,7 @@ public class MainTabActivity extends TabActivity {
         for (int i = 0, c = mTabWidget.getChildCount(); i < c; i++) {
             TextView text = (TextView) mTabView[i].findViewById(R.id.tab_label);
             ImageView img = (ImageView) mTabView[i].findViewById(R.id.tab_img);
-            View bg = (View) mTabView[i].findViewById(R.id.tab_bg);
+            View bg = mTabView[i].findViewById(R.id.tab_bg);
             if (mTabHost.getCurrentTab() == i) {
                 bg.setBackgroundColor(Color.parseColor("#3f3f3f"));
                 text.setTextColor(Color.parseColor("#fd7b24"));

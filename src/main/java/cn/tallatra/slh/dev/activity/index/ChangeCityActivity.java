@@ -170,7 +170,7 @@ public class ChangeCityActivity extends ClickActivity {
 		// An action below 1 is ACTION_DOWN, so back finishes once on press and not again on
 		// release.
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)
-				&& (event.getAction() < 1)) {
+				&& (event.getAction() < KeyEvent.ACTION_UP)) {
 			finishThis("", "0");
 		} else {
 			result = super.dispatchKeyEvent(event);

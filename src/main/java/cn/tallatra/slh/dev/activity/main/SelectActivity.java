@@ -73,8 +73,8 @@ public class SelectActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     public boolean dispatchKeyEvent(final KeyEvent event) {
-        // getAction() < 1 matches only ACTION_DOWN (0), so end() runs once per back press.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() < 1) {
+        // getAction() < ACTION_UP matches only ACTION_DOWN (0), so end() runs once per back press.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() < KeyEvent.ACTION_UP) {
             this.end();
             return true;
         }

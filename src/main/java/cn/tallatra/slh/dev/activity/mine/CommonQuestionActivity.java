@@ -95,9 +95,9 @@ public class CommonQuestionActivity extends BaseActivity {
 		ViewParent parent = list_view.getParent();
 		if (parent instanceof LinearLayout) {
 			LinearLayout lin = (LinearLayout) parent;
-			// A value of -1 is MATCH_PARENT in both directions, so the placeholder fills the space
+			// MATCH_PARENT in both directions, so the placeholder fills the space
 			// the hidden list leaves.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			imageView.setLayoutParams(params);
 			lin.addView(imageView);
 		} else if (parent instanceof RelativeLayout) {

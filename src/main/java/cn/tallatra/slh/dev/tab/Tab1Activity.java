@@ -175,9 +175,8 @@ public class Tab1Activity extends ClickActivity {
 
 		// 轮播高度
 		LinearLayout.LayoutParams rvParams = (LinearLayout.LayoutParams) rl_paper_container.getLayoutParams();
-		double temp = 1.87;
 		// The banner box height is the width divided by 1.87. For example, 1080 px gives 577 px.
-		rvParams.height = (int) (screenWidth / temp);
+		rvParams.height = (int) (screenWidth / 1.87);
 		rvParams.width = screenWidth;
 		rl_paper_container.setLayoutParams(rvParams);
 
@@ -676,8 +675,7 @@ public class Tab1Activity extends ClickActivity {
 					// When the last dot is turned on, the first dot is turned off because the
 					// previous page was banner 0.
 					pointGroup.getChildAt(0).setBackgroundColor(Color.parseColor("#e4e4e4"));
-					int size = bannerDatas.size();
-					viewPager.setCurrentItem(size, false);
+					viewPager.setCurrentItem(bannerDatas.size(), false);
 				} else if (position > bannerDatas.size()) {
 					pointGroup.getChildAt(0).setBackgroundColor(Color.parseColor("#fd7b24"));
 					pointGroup.getChildAt(bannerDatas.size() - 1).setBackgroundColor(Color.parseColor("#e4e4e4"));

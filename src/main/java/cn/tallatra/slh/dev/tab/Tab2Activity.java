@@ -346,8 +346,7 @@ public class Tab2Activity extends ClickActivity {
 				popWnd.dismiss();
 			}
 		});
-		View main = getWindow().getDecorView();
-		popWnd.showAtLocation(main, Gravity.BOTTOM, 0, 0);
+		popWnd.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
 
 	// 抢单详情

@@ -408,8 +408,7 @@ public class Tab3Activity extends ClickActivity {
 			if (resultCode != RESULT_OK) {
 				break;
 			}
-			Uri uri_above = data.getData();
-			imgPath = PhotoUtil.getPath(this, uri_above);
+			imgPath = PhotoUtil.getPath(this, data.getData());
 		case RequestCode.RESULT_CAMERA:
 			if (resultCode != RESULT_OK) {
 				break;

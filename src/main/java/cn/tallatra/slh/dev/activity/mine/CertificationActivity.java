@@ -197,8 +197,7 @@ public class CertificationActivity extends ClickActivity {
             // fall through: resolve the picked image's path
         case RequestCode.RESULT_ALBUM__ABOVE:
             if (resultCode == RESULT_OK) {
-                Uri uri_above = data.getData();
-                imgPath = PhotoUtil.getPath(CertificationActivity.this, uri_above);
+                imgPath = PhotoUtil.getPath(CertificationActivity.this, data.getData());
             } else {
                 super.onActivityResult(requestCode, resultCode, data);
                 return;

@@ -51,7 +51,7 @@ public class ShowImageActivity extends FragmentActivity {
             textView.setText(pagerPosition + 1 + " / " + urls.length);
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         public void onPageScrollStateChanged(int state) {

@@ -40,7 +40,7 @@ public class PlaneActivity extends ClickActivity implements SwipeMenuScrollConta
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long arg) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
                 double id = StringUtil.toDouble(scroll.datas.get(position - 1).get("id"));
                 PlaneDetailActivity.id = (long) id;
                 jump2Activity(PlaneDetailActivity.class);

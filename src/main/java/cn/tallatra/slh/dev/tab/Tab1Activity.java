@@ -20,6 +20,7 @@ import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
 import cn.tallatra.slh.base.application.WhawkApplication;
+import cn.tallatra.slh.base.constants.Constants;
 import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.base.request.SimpleRequest;
@@ -754,7 +755,7 @@ public class Tab1Activity extends ClickActivity {
 								public void onCallBack(IMBean obj) {
 									// The avatar URL is the fixed prefix plus the stored head
 									// path.
-									info = new UserInfo(StringUtil.toString(obj.getId()), obj.getNick(), Uri.parse(cn.tallatra.slh.base.constants.Constants.API + obj.getHead()));
+									info = new UserInfo(StringUtil.toString(obj.getId()), obj.getNick(), Uri.parse(Constants.API + obj.getHead()));
 									RongIM.getInstance().refreshUserInfoCache(info);
 								}
 							});
@@ -765,8 +766,8 @@ public class Tab1Activity extends ClickActivity {
 
 					// The same user record is set as the current user and placed in the cache, so
 					// the user's own messages show name and avatar.
-					RongIM.getInstance().setCurrentUserInfo(new UserInfo(StringUtil.toString(userInfo.uid), userInfo.realName, Uri.parse(cn.tallatra.slh.base.constants.Constants.API + userInfo.head)));
-					RongIM.getInstance().refreshUserInfoCache(new UserInfo(StringUtil.toString(userInfo.uid), userInfo.realName, Uri.parse(cn.tallatra.slh.base.constants.Constants.API + userInfo.head)));
+					RongIM.getInstance().setCurrentUserInfo(new UserInfo(StringUtil.toString(userInfo.uid), userInfo.realName, Uri.parse(Constants.API + userInfo.head)));
+					RongIM.getInstance().refreshUserInfoCache(new UserInfo(StringUtil.toString(userInfo.uid), userInfo.realName, Uri.parse(Constants.API + userInfo.head)));
 					RongIM.getInstance().setMessageAttachedUserInfo(true);
 					if (RongIM.getInstance() != null) {
 						// The listener is registered both without a type and for private

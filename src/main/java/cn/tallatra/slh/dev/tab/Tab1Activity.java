@@ -20,6 +20,8 @@ import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
 import cn.tallatra.slh.base.application.WhawkApplication;
+import cn.tallatra.slh.base.constants.Constants;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.base.request.SimpleRequest;
 import cn.tallatra.slh.dev.activity.index.AdDetailActivity;
@@ -174,9 +176,8 @@ public class Tab1Activity extends ClickActivity {
 
 		// 轮播高度
 		LinearLayout.LayoutParams rvParams = (LinearLayout.LayoutParams) rl_paper_container.getLayoutParams();
-		double temp = 1.87;
 		// The banner box height is the width divided by 1.87. For example, 1080 px gives 577 px.
-		rvParams.height = (int) (screenWidth / temp);
+		rvParams.height = (int) (screenWidth / 1.87);
 		rvParams.width = screenWidth;
 		rl_paper_container.setLayoutParams(rvParams);
 
@@ -298,7 +299,7 @@ public class Tab1Activity extends ClickActivity {
 		case R.id.city_container:
 			// Target activities read these static fields, so they must be set before jumping.
 			ChangeCityActivity.isCountrydeliverAddr = false;
-			startActivityForResult(new Intent(mContext, ChangeCityActivity.class), 1001);
+			startActivityForResult(new Intent(mContext, ChangeCityActivity.class), RequestCode.CHANGE_CITY);
 			break;
 		case R.id.msg_container:
 			jump2Activity(MsgActivity.class);
@@ -412,7 +413,7 @@ public class Tab1Activity extends ClickActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 1001:
+		case RequestCode.CHANGE_CITY:
 			if (data != null && data.getExtras() != null && StringUtil.isNotEmpty(data.getExtras().getString("value"))) {
 				// An empty name or a value of 0 leaves the current city untouched.
 				if (data.getExtras().getString("name").length() == 0) {
@@ -675,8 +676,7 @@ public class Tab1Activity extends ClickActivity {
 					// When the last dot is turned on, the first dot is turned off because the
 					// previous page was banner 0.
 					pointGroup.getChildAt(0).setBackgroundColor(Color.parseColor("#e4e4e4"));
-					int size = bannerDatas.size();
-					viewPager.setCurrentItem(size, false);
+					viewPager.setCurrentItem(bannerDatas.size(), false);
 				} else if (position > bannerDatas.size()) {
 					pointGroup.getChildAt(0).setBackgroundColor(Color.parseColor("#fd7b24"));
 					pointGroup.getChildAt(bannerDatas.size() - 1).setBackgroundColor(Color.parseColor("#e4e4e4"));
@@ -755,7 +755,7 @@ public class Tab1Activity extends ClickActivity {
 								public void onCallBack(IMBean obj) {
 									// The avatar URL is the fixed prefix plus the stored head
 									// path.
-									info = new UserInfo(StringUtil.toString(obj.getId()), obj.getNick(), Uri.parse(cn.tallatra.slh.base.constants.Constants.API + obj.getHead()));
+									info = new UserInfo(StringUtil.toString(obj.getId()), obj.getNick(), Uri.parse(Constants.API + obj.getHead()));
 									RongIM.getInstance().refreshUserInfoCache(info);
 								}
 							});
@@ -766,8 +766,8 @@ public class Tab1Activity extends ClickActivity {
 
 					// The same user record is set as the current user and placed in the cache, so
 					// the user's own messages show name and avatar.
-					RongIM.getInstance().setCurrentUserInfo(new UserInfo(StringUtil.toString(userInfo.uid), userInfo.realName, Uri.parse(cn.tallatra.slh.base.constants.Constants.API + userInfo.head)));
-					RongIM.getInstance().refreshUserInfoCache(new UserInfo(StringUtil.toString(userInfo.uid), userInfo.realName, Uri.parse(cn.tallatra.slh.base.constants.Constants.API + userInfo.head)));
+					RongIM.getInstance().setCurrentUserInfo(new UserInfo(StringUtil.toString(userInfo.uid), userInfo.realName, Uri.parse(Constants.API + userInfo.head)));
+					RongIM.getInstance().refreshUserInfoCache(new UserInfo(StringUtil.toString(userInfo.uid), userInfo.realName, Uri.parse(Constants.API + userInfo.head)));
 					RongIM.getInstance().setMessageAttachedUserInfo(true);
 					if (RongIM.getInstance() != null) {
 						// The listener is registered both without a type and for private

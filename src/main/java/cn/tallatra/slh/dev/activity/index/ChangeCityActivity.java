@@ -15,6 +15,7 @@ import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
 import cn.tallatra.slh.base.application.WhawkApplication;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.dev.adapter.ChangeCityAdapter;
 import cn.tallatra.slh.dev.bean.CityListBean;
@@ -160,7 +161,7 @@ public class ChangeCityActivity extends ClickActivity {
 		Intent intent = getIntent();
 		intent.putExtra("name", name);
 		intent.putExtra("value", value);
-		finish(1001, intent);
+		finish(RequestCode.CHANGE_CITY, intent);
 	}
 
 	@Override
@@ -169,7 +170,7 @@ public class ChangeCityActivity extends ClickActivity {
 		// An action below 1 is ACTION_DOWN, so back finishes once on press and not again on
 		// release.
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)
-				&& (event.getAction() < 1)) {
+				&& (event.getAction() < KeyEvent.ACTION_UP)) {
 			finishThis("", "0");
 		} else {
 			result = super.dispatchKeyEvent(event);

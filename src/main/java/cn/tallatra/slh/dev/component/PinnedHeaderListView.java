@@ -1,4 +1,3 @@
-// Stands in for the app's missing PinnedHeaderListView: a list that keeps its section header pinned at the top.
 package cn.tallatra.slh.dev.component;
 
 import android.content.Context;

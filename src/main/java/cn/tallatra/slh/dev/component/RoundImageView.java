@@ -1,4 +1,3 @@
-// Stands in for the app's missing RoundImageView: a round avatar image.
 package cn.tallatra.slh.dev.component;
 
 import android.content.Context;

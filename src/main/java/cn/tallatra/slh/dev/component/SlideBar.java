@@ -1,4 +1,3 @@
-// Stands in for the app's missing SlideBar: the vertical letter index beside the city list.
 package cn.tallatra.slh.dev.component;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Stands in for the app's missing SwipeMenu: the menu items of one swiped list row.
 package cn.tallatra.slh.dev.component;
 
 import android.content.Context;

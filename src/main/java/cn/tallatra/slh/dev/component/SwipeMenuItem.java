@@ -1,4 +1,3 @@
-// Stands in for the app's missing SwipeMenuItem: one button of a row's swipe menu.
 package cn.tallatra.slh.dev.component;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Stands in for the app's missing SwitchButton: an on/off switch drawn by itself.
 package cn.tallatra.slh.dev.component;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Stands in for the app's missing WHawkTimerBtn: the send-SMS-code button with a 60-second countdown.
 package cn.tallatra.slh.dev.component;
 
 import android.content.Context;

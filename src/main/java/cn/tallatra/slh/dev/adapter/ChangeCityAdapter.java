@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.adapter.WhawkScrollAdapter;
 import cn.tallatra.slh.base.application.WhawkApplication;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.dev.activity.index.ChangeCityActivity;
 import cn.tallatra.slh.dev.component.PinnedHeaderListView;
 import cn.tallatra.slh.util.StringUtil;
@@ -144,7 +145,7 @@ public class ChangeCityAdapter extends WhawkScrollAdapter implements
 		Intent intent = new Intent(app, ChangeCityActivity.class);
 		intent.putExtra("name", name);
 		intent.putExtra("value", value);
-		act.finish(1001, intent);
+		act.finish(RequestCode.CHANGE_CITY, intent);
 	}
 
 	static class ViewHolder {

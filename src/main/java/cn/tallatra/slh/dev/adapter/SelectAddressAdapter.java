@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.adapter.WhawkScrollAdapter;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.dev.activity.order.paotui.MapSelectAddrActivity;
 import cn.tallatra.slh.dev.activity.order.paotui.SelectAddressActivity;
 import cn.tallatra.slh.util.StringUtil;
@@ -93,9 +94,9 @@ public class SelectAddressAdapter extends WhawkScrollAdapter{
 				if(SelectAddressActivity.type==1||SelectAddressActivity.type==2){
 					jump2Activity(MapSelectAddrActivity.class);
 				}else if(SelectAddressActivity.type==3){
-					ctx.startActivityForResult(new Intent(ctx,MapSelectAddrActivity.class), 1004);
+					ctx.startActivityForResult(new Intent(ctx,MapSelectAddrActivity.class), RequestCode.PICK_UP_ADDR);
 				}else if(SelectAddressActivity.type==4){
-					ctx.startActivityForResult(new Intent(ctx,MapSelectAddrActivity.class), 1005);
+					ctx.startActivityForResult(new Intent(ctx,MapSelectAddrActivity.class), RequestCode.DELIVER_ADDR);
 				}
 			}
 		});

@@ -85,10 +85,10 @@ public class WHawkSpinner extends TextView implements View.OnClickListener {
 		super(context, attrs);
 		mContext = context;
 		setOnClickListener(this);
-        // Attribute 0 of whawkpoplist is the message toasted when there is no data; it falls back
+        // The errorInfo attribute is the message toasted when there is no data; it falls back
         // to a default prompt.
         TypedArray mTypedArray = mContext.obtainStyledAttributes(attrs, R.styleable.whawkpoplist);
-        errorInfo =  mTypedArray.getString(0);
+        errorInfo =  mTypedArray.getString(R.styleable.whawkpoplist_errorInfo);
         mTypedArray.recycle();
         if (errorInfo == null || "".equals(errorInfo))
             errorInfo = "请先选择上级元素";

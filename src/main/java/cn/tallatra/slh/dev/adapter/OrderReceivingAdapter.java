@@ -256,8 +256,8 @@ public class OrderReceivingAdapter extends WhawkScrollAdapter {
 			holder.tv_getTime.setTextColor(Color.parseColor("#04a9eb"));
 		holder.tv_money.setText(StringUtil.toString(temp.get("totalCost")));
 		// "category" is read as a double and truncated, so 2.0 becomes category 2.
-		int type = (int) StringUtil.toDouble(temp.get("category"));
-		CommonOrderUtil.getCategory(type, holder.tv_cargoType);
+		int category = (int) StringUtil.toDouble(temp.get("category"));
+		CommonOrderUtil.getCategory(category, holder.tv_cargoType);
 		holder.tv_getTime.setText(StringUtil.toString(temp.get("pickupTime")));
 		holder.tv_tcGetKm.setText("约"
 				+ StringUtil.toString(temp.get("pickupDistance")));

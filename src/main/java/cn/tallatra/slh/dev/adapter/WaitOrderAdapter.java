@@ -289,8 +289,8 @@ public class WaitOrderAdapter extends WhawkScrollAdapter {
 
 		holder.tv_money.setText(StringUtil.toString(temp.get("totalCost")));
 		// The category is read as a double and truncated, so 3.0 or 3.7 both give category 3.
-		double type = StringUtil.toDouble(temp.get("category"));
-		CommonOrderUtil.getCategory((int) type, holder.tv_cargoType);
+		double category = StringUtil.toDouble(temp.get("category"));
+		CommonOrderUtil.getCategory((int) category, holder.tv_cargoType);
 		holder.tv_getTime.setText(StringUtil.toString(temp.get("pickupTime")));
 		holder.tv_tcGetKm.setText("约"
 				+ StringUtil.toString(temp.get("pickupDistance")));

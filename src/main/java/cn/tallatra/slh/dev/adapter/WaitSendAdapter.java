@@ -206,8 +206,8 @@ public class WaitSendAdapter extends WhawkScrollAdapter {
         holder.tv_money.setText(StringUtil.toString(temp.get("totalCost")));
         // The category is read as a double and truncated to int before lookup. For example, 2.0
         // becomes 2 and 2.7 also becomes 2.
-        double type = StringUtil.toDouble(temp.get("category"));
-        CommonOrderUtil.getCategory((int) type, holder.tv_cargoType);
+        double category = StringUtil.toDouble(temp.get("category"));
+        CommonOrderUtil.getCategory((int) category, holder.tv_cargoType);
         holder.tv_getTime.setText(StringUtil.toString(temp.get("pickupTime")));
         holder.tv_tcGetKm.setText(StringUtil.toString("约" + temp.get("pickupDistance")));
         holder.tv_tcGiveKm.setText(StringUtil.toString("约" + temp.get("deliverDistance")));

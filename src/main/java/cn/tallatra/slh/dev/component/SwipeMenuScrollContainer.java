@@ -79,14 +79,14 @@ public class SwipeMenuScrollContainer implements OnWheelViewListener {
 
 
 	@Override
-	public void onDTListRefresh() {
+	public void onRefresh() {
 		listView.setPullLoadEnable(true);
 		pg = 1;
 		loadData();
 	}
 
 	@Override
-	public void onDTListLoadMore() {
+	public void onLoadMore() {
 		pg++;
 		loadData();
 	}

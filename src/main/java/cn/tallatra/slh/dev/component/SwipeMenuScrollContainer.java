@@ -93,8 +93,7 @@ public class SwipeMenuScrollContainer implements OnWheelViewListener {
 
 
 	public boolean hasData() {
-		int size = datas.size();
-		return size == 0 ? false : true;
+		return datas.size() == 0 ? false : true;
 	}
 
 	/**

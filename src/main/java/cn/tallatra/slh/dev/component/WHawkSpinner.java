@@ -263,14 +263,14 @@ public class WHawkSpinner extends TextView implements View.OnClickListener {
 		}
 
 		@Override
-		public View getView(final int position, View contextView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup arg2) {
 			View item;
 			// Reuses a recycled row, but always sets a new click listener so it refers to the
 			// current position.
-			if (contextView == null) {
+			if (convertView == null) {
 				item = View.inflate(mContext, R.layout.ad_select_nomargin, null);
 			} else {
-				item = contextView;
+				item = convertView;
 			}
 			TextView tv = (TextView) item.findViewById(R.id.select_name);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,TEXT_SIZE);

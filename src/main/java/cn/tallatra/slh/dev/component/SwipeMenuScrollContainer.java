@@ -53,7 +53,7 @@ public class SwipeMenuScrollContainer implements OnWheelViewListener {
 	 * shares the datas list itself, so changes to datas appear after notifyDataSetChanged.
 	 */
 	@SuppressLint("UseSparseArrays")
-	public SwipeMenuScrollContainer(Activity dc, Class<?> cls, SwipeMenuListView view) {
+	public SwipeMenuScrollContainer(Activity activity, Class<?> cls, SwipeMenuListView view) {
 		WhawkScrollAdapter adapter = null;
 		try {
 			@SuppressWarnings("unchecked")
@@ -62,9 +62,9 @@ public class SwipeMenuScrollContainer implements OnWheelViewListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		adapter.setCtx(dc);
+		adapter.setCtx(activity);
 		adapter.setApp(WhawkApplication.application);
-		ctx = dc;
+		ctx = activity;
 		this.adapter = adapter;
 		listView = view;
 		listView.setPullLoadEnable(true);

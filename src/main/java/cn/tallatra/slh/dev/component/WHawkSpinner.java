@@ -85,10 +85,10 @@ public class WHawkSpinner extends TextView implements View.OnClickListener {
 		super(context, attrs);
 		mContext = context;
 		setOnClickListener(this);
-        // Attribute 0 of whawkpoplist is the message toasted when there is no data; it falls back
+        // The errorInfo attribute is the message toasted when there is no data; it falls back
         // to a default prompt.
         TypedArray mTypedArray = mContext.obtainStyledAttributes(attrs, R.styleable.whawkpoplist);
-        errorInfo =  mTypedArray.getString(0);
+        errorInfo =  mTypedArray.getString(R.styleable.whawkpoplist_errorInfo);
         mTypedArray.recycle();
         if (errorInfo == null || "".equals(errorInfo))
             errorInfo = "请先选择上级元素";
@@ -263,14 +263,14 @@ public class WHawkSpinner extends TextView implements View.OnClickListener {
 		}
 
 		@Override
-		public View getView(final int position, View contextView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup arg2) {
 			View item;
 			// Reuses a recycled row, but always sets a new click listener so it refers to the
 			// current position.
-			if (contextView == null) {
+			if (convertView == null) {
 				item = View.inflate(mContext, R.layout.ad_select_nomargin, null);
 			} else {
-				item = contextView;
+				item = convertView;
 			}
 			TextView tv = (TextView) item.findViewById(R.id.select_name);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,TEXT_SIZE);

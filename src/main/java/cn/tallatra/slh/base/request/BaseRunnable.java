@@ -115,7 +115,7 @@ public abstract class BaseRunnable implements Runnable {
 				msg.what = RESULT_SUCCESS;
 				break;
 			case RESULT_FAIL:
-				msg.what = 2;
+				msg.what = RESULT_FAIL;
 				String msgobj = "连接超时";
 				if (StringUtil.isNotEmpty(errorInfo))
 					msgobj = errorInfo;

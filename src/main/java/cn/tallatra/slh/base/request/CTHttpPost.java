@@ -54,7 +54,7 @@ public class CTHttpPost {
 		Iterator<Entry<String, String>> itr = paramMap.entrySet().iterator();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		while (itr.hasNext()) {
-			Entry entry = (Entry) itr.next();
+			Entry entry = itr.next();
 			Object value = entry.getValue();
 			params.add(new BasicNameValuePair(entry.getKey().toString(), value.toString()));
 		}
@@ -135,14 +135,14 @@ public class CTHttpPost {
 		String sessionid = null;
 		for (Header header : allHeaders) {
 			if (header.getName().equals("Set-Cookie")) {
-				sessionid = Reid(header.getValue(), type);
+				sessionid = getCookieValue(header.getValue(), type);
 				break;
 			}
 		}
 		return sessionid;
 	}
 
-	private static String Reid(String value, String type) {
+	private static String getCookieValue(String value, String type) {
 		String strRegexer = type + "=([^;]*);";
 		return Regexer.numberOfSingleGroups(value, strRegexer, 1);
 	}

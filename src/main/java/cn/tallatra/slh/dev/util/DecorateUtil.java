@@ -347,8 +347,7 @@ public class DecorateUtil {
 						ShaiYiShaiActivity.targetName = "";
 						ShaiYiShaiActivity.et_comment.setHint("请输入...");
 					}
-					// 0 is View.VISIBLE.
-					ShaiYiShaiActivity.ll_comment_container.setVisibility(0);
+					ShaiYiShaiActivity.ll_comment_container.setVisibility(View.VISIBLE);
 					ShaiYiShaiActivity.position=position;
 					// Hands over the same list object that this method returns.
 					ShaiYiShaiActivity.commentList=result;

@@ -35,7 +35,6 @@ public class AddressHistoryService {
 
     public AddressHistory queryItem(Context context, String point) {
         addressHistoryDao = new AddressHistoryDao(context);
-        AddressHistory item = addressHistoryDao.queryItem(point);
-        return item;
+        return addressHistoryDao.queryItem(point);
     }
 }

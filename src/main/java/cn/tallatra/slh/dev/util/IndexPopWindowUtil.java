@@ -58,7 +58,7 @@ public class IndexPopWindowUtil {
 		ImageUtil.simpleLoadImage(ctx, pic, iv_pic, ImageUtil.ImageType.ImageTypeNormal);
 		iv_pic.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The url is passed through a static field, which is set before the activity
 				// starts. The dialog stays open after the tap.
 				AdDetailActivity.url = url;

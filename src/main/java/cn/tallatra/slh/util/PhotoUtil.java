@@ -68,7 +68,7 @@ public class PhotoUtil {
 					activity.startActivityForResult(camera, RequestCode.RESULT_CAMERA);
 					break;
 				case R.id.custom_image_dialog_album:
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						Intent album = new Intent(Intent.ACTION_GET_CONTENT);
 						album.setType("image/*");
 						activity.startActivityForResult(album, RequestCode.RESULT_ALBUM__ABOVE);
@@ -115,7 +115,7 @@ public class PhotoUtil {
 			return uri.getPath();
 		}
 		String path = null;
-		if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(ctx, uri)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(ctx, uri)) {
 			String[] split = DocumentsContract.getDocumentId(uri).split(":");
 			if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
 				return Environment.getExternalStorageDirectory() + "/" + split[1];

@@ -1,6 +1,7 @@
 package cn.tallatra.slh.dev.util.timepicker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public class OptionsPopupWindow extends PopupWindow implements View.OnClickListe
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		setOutsideTouchable(true);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		rootView.findViewById(R.id.btnSubmit).setOnClickListener(this);
 		rootView.findViewById(R.id.btnCancel).setOnClickListener(this);
 		wv1 = (NumberPicker) rootView.findViewById(R.id.options1);

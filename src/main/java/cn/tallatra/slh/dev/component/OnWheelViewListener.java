@@ -4,8 +4,8 @@ package cn.tallatra.slh.dev.component;
  * Callbacks from the list for the pull-to-refresh and load-more gestures.
  */
 public interface OnWheelViewListener {
-  void onRefresh();
+  void onDTListRefresh();
 
-  void onLoadMore();
+  void onDTListLoadMore();
 
 }

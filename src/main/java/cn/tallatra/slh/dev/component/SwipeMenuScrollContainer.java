@@ -79,14 +79,14 @@ public class SwipeMenuScrollContainer implements OnWheelViewListener {
 
 
 	@Override
-	public void onRefresh() {
+	public void onDTListRefresh() {
 		listView.setPullLoadEnable(true);
 		pg = 1;
 		loadData();
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onDTListLoadMore() {
 		pg++;
 		loadData();
 	}

@@ -83,12 +83,12 @@ public class InfoTest {
 		// no evaluation yet: one no-data image, however often the list is pulled to refresh
 		ViewGroup box = (ViewGroup) app.view("list_view").getParent();
 		int shown = box.getChildCount();
-		MyEvaluationActivity.sendScroll.onRefresh();
+		MyEvaluationActivity.sendScroll.onDTListRefresh();
 		app.settle();
 		assertEquals(shown, box.getChildCount());
 		b.call(phone, "commentApp/addComment", "orderId", id, "type", "1", "rank", "5", "content", "很快");
 		b.call(courier, "commentApp/addComment", "orderId", id, "type", "2", "rank", "3.25", "content", "爽快");
-		MyEvaluationActivity.sendScroll.onRefresh();
+		MyEvaluationActivity.sendScroll.onDTListRefresh();
 		app.settle();
 		assertEquals(shown - 1, box.getChildCount());
 		assertEquals(View.VISIBLE, app.view("list_view").getVisibility());

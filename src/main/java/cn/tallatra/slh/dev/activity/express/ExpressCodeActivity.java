@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.application.WhawkApplication;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.dev.adapter.ExpressCodeAdapter;
@@ -76,7 +77,7 @@ public class ExpressCodeActivity extends ClickActivity implements TextWatcher {
 		Intent intent = getIntent();
 		intent.putExtra("name", name);
 		intent.putExtra("value", value);
-		finish(1006, intent);
+		finish(RequestCode.EXPRESS_CODE, intent);
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.constants.Constants;
 import cn.tallatra.slh.base.request.BaseRequest.CallBack;
 import cn.tallatra.slh.base.request.SimpleRequest;
@@ -565,7 +566,7 @@ public class WaitOrderReceivingDetailActivity extends ClickActivity {
 			// Request code 1006 returns the chosen company's id in "value" and its display name in
 			// "name".
 			startActivityForResult(
-					new Intent(mContext, ExpressCodeActivity.class), 1006);
+					new Intent(mContext, ExpressCodeActivity.class), RequestCode.EXPRESS_CODE);
 			break;
 		case R.id.getCall:// 取货联系人拨号
 			new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
@@ -790,7 +791,7 @@ public class WaitOrderReceivingDetailActivity extends ClickActivity {
 		// imgPath and drops into 91, which compresses that file and uploads it. When 91 is entered
 		// directly from the camera, imgPath is still null, so the camera's temp file name under
 		// SDCARD_IMG_PATH is used instead.
-		case 90:
+		case RequestCode.RESULT_ALBUM:
 			if (resultCode == RESULT_OK) {
 				Uri uri_down = data.getData();// 获得图片的uri
 				String[] proj = { MediaStore.Images.Media.DATA };
@@ -805,7 +806,7 @@ public class WaitOrderReceivingDetailActivity extends ClickActivity {
 				return;
 			}
 			// 继续按相册图片处理
-		case 92:// 如果是直接从相册获取
+		case RequestCode.RESULT_ALBUM__ABOVE:// 如果是直接从相册获取
 			if (resultCode == RESULT_OK) {
 				Uri uri_above = data.getData();
 				imgPath = ArticleTypePhotoUtil.getPath(this, uri_above);
@@ -813,7 +814,7 @@ public class WaitOrderReceivingDetailActivity extends ClickActivity {
 				super.onActivityResult(requestCode, resultCode, data);
 				return;
 			}
-		case 91:// 如果是调用相机拍照
+		case RequestCode.RESULT_CAMERA:// 如果是调用相机拍照
 			if (resultCode == RESULT_OK) {
 				if (StringUtil.isEmpty(imgPath)) {
 					imgPath = Constants.SDCARD_IMG_PATH
@@ -832,7 +833,7 @@ public class WaitOrderReceivingDetailActivity extends ClickActivity {
 		// The result is rejected when data or its extras are null, or when "value" is empty or
 		// parses to 0. An accepted result falls into default, so super is still called exactly
 		// once.
-		case 1006:
+		case RequestCode.EXPRESS_CODE:
 			if (data == null || data.getExtras() == null
 					|| !StringUtil.isNotEmpty(data.getExtras().getString("value"))
 					|| StringUtil.toInt(data.getExtras().getString("value")) == 0) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.dev.activity.express.ExpressCodeActivity;
 import cn.tallatra.slh.dev.bean.LookLogisticsBean;
@@ -40,7 +41,7 @@ public class ExpressSearchActivity extends ClickActivity {
             break;
         case R.id.expressCompany_container:
             // 1006 is the request code that onActivityResult matches to read the chosen company.
-            startActivityForResult(new Intent(mContext, ExpressCodeActivity.class), 1006);
+            startActivityForResult(new Intent(mContext, ExpressCodeActivity.class), RequestCode.EXPRESS_CODE);
             break;
         }
     }
@@ -80,7 +81,7 @@ public class ExpressSearchActivity extends ClickActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-        case 1006:
+        case RequestCode.EXPRESS_CODE:
             if (data != null && data.getExtras() != null) {
                 // A value that is empty or converts to 0 is ignored, and the previously chosen
                 // company stays.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.base.request.SimpleRequest;
 import cn.tallatra.slh.dev.apply.ApplyActivityContainer;
@@ -141,9 +142,9 @@ public class AddrDetailActivity extends ClickActivity {
 		intent.putExtra("point", point);
 		// Only types 3 and 4 pass a result code with the intent.
 		if (type==3) {
-			finish(1004, intent);
+			finish(RequestCode.PICK_UP_ADDR, intent);
 		}else if (type==4) {
-			finish(1005, intent);
+			finish(RequestCode.DELIVER_ADDR, intent);
 		}else {
 			finish();
 		}

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.constants.Constants;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.dev.activity.mine.MyOrderActivity;
@@ -434,15 +435,15 @@ public class HelpActivity extends ClickActivity implements TextWatcher {
 			case R.id.help_addr:// 地图地址选择
                 SelectAddressActivity.isCountrydeliverAddr = false;
 				SelectAddressActivity.type = 3;
-                startActivityForResult(new Intent(mContext, SelectAddressActivity.class), 1004);
+                startActivityForResult(new Intent(mContext, SelectAddressActivity.class), RequestCode.PICK_UP_ADDR);
 				break;
 			case R.id.phoBook:// 电话簿
 				Intent intentFa = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-				startActivityForResult(intentFa, 1002);
+				startActivityForResult(intentFa, RequestCode.CONTENT_PHONE_BOOK);
 				break;
 			// 快递和跑腿实名认证
 			case R.id.go_fahuoCertification:
-				startActivityForResult(new Intent(mContext, FahuoCertificationActivity.class), 1007);
+				startActivityForResult(new Intent(mContext, FahuoCertificationActivity.class), RequestCode.FAHUO_CERTIFICATION_CODE);
 				break;
 			case R.id.go_expiryTime:
 				pwOptionsExpiryTime.showAtLocation(tv_expiryTime, Gravity.BOTTOM, 0, 0);
@@ -532,7 +533,7 @@ public class HelpActivity extends ClickActivity implements TextWatcher {
 						public void onClick(SweetAlertDialog sDialog) {
 							sDialog.dismiss();
 							startActivityForResult(
-									new Intent(mContext, FahuoCertificationActivity.class), 1007);
+									new Intent(mContext, FahuoCertificationActivity.class), RequestCode.FAHUO_CERTIFICATION_CODE);
 						}
 					}).show();
 		} else {
@@ -753,7 +754,7 @@ public class HelpActivity extends ClickActivity implements TextWatcher {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String imgPath = null;
-		if (requestCode == 90) {//相册上传图片
+		if (requestCode == RequestCode.RESULT_ALBUM) {//相册上传图片
 			if (resultCode != RESULT_OK) {
 				return;
 			}
@@ -770,7 +771,7 @@ public class HelpActivity extends ClickActivity implements TextWatcher {
 			ArticleTypePhotoUtil.ImageZipStr(imgPath, tempPic);// 图片压缩
 			ArticleTypePhotoUtil.hidePhotoDiag();
 			uploadPic(tempPic);
-		} else if (requestCode == 92) {//相册上传图片
+		} else if (requestCode == RequestCode.RESULT_ALBUM__ABOVE) {//相册上传图片
 			if (resultCode != RESULT_OK) {
 				return;
 			}
@@ -780,7 +781,7 @@ public class HelpActivity extends ClickActivity implements TextWatcher {
 			ArticleTypePhotoUtil.ImageZipStr(imgPath, tempPic);// 图片压缩
 			ArticleTypePhotoUtil.hidePhotoDiag();
 			uploadPic(tempPic);
-		} else if (requestCode == 91) {//拍照上传图片
+		} else if (requestCode == RequestCode.RESULT_CAMERA) {//拍照上传图片
 			if (resultCode != RESULT_OK) {
 				return;
 			}
@@ -791,7 +792,7 @@ public class HelpActivity extends ClickActivity implements TextWatcher {
 			ArticleTypePhotoUtil.ImageZipStr(imgPath, tempPic);
 			ArticleTypePhotoUtil.hidePhotoDiag();
 			uploadPic(tempPic);
-		} else if (requestCode == 1002) {// 选择电话簿
+		} else if (requestCode == RequestCode.CONTENT_PHONE_BOOK) {// 选择电话簿
 			if (data == null) {
 				return;
 			}
@@ -812,7 +813,7 @@ public class HelpActivity extends ClickActivity implements TextWatcher {
 				}
 			}
 			phone.close();
-        } else if (requestCode == 1004) {// 选择地址
+        } else if (requestCode == RequestCode.PICK_UP_ADDR) {// 选择地址
             if (data == null) {
                 return;
             }
@@ -823,7 +824,7 @@ public class HelpActivity extends ClickActivity implements TextWatcher {
                         + ":"
                         + df.format(StringUtil.toDouble(data.getExtras().getString("point").split(":")[1]));
             }
-		} else if (requestCode == 1007) {
+		} else if (requestCode == RequestCode.FAHUO_CERTIFICATION_CODE) {
 			// 实名认证返回
 			if (data == null) {
 				return;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.constants.Constants;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.dev.activity.mine.setting.AgreementActivity;
@@ -508,7 +509,7 @@ public class IssuingActivity extends ClickActivity implements
 		case R.id.go_fahuoCertification:
 			startActivityForResult(
 					new Intent(mContext, FahuoCertificationActivity.class),
-					1007);
+					RequestCode.FAHUO_CERTIFICATION_CODE);
 			break;
 		case R.id.go_expiryTime:
 			pwOptionsExpiryTime.showAtLocation(tv_expiryTime, Gravity.BOTTOM,
@@ -522,25 +523,25 @@ public class IssuingActivity extends ClickActivity implements
 			isClickFaPhoBook = true;
 			Intent intentFa = new Intent(Intent.ACTION_PICK,
 					ContactsContract.Contacts.CONTENT_URI);
-			startActivityForResult(intentFa, 1002);
+			startActivityForResult(intentFa, RequestCode.CONTENT_PHONE_BOOK);
 			break;
 		case R.id.go_pickupAddress:
 			SelectAddressActivity.isCountrydeliverAddr = false;
 			SelectAddressActivity.type = 3;
 			startActivityForResult(
-					new Intent(mContext, SelectAddressActivity.class), 1004);
+					new Intent(mContext, SelectAddressActivity.class), RequestCode.PICK_UP_ADDR);
 			break;
 		case R.id.shouPhoBook:
 			isClickShouPhoBook = true;
 			Intent intentShou = new Intent(Intent.ACTION_PICK,
 					ContactsContract.Contacts.CONTENT_URI);
-			startActivityForResult(intentShou, 1002);
+			startActivityForResult(intentShou, RequestCode.CONTENT_PHONE_BOOK);
 			break;
 		case R.id.go_deliverAddress:
 			SelectAddressActivity.isCountrydeliverAddr = false;
 			SelectAddressActivity.type = 4;
 			startActivityForResult(
-					new Intent(mContext, SelectAddressActivity.class), 1005);
+					new Intent(mContext, SelectAddressActivity.class), RequestCode.DELIVER_ADDR);
 			break;
 		case R.id.go_lookMatter:
 			AgreementActivity.type = AgreementActivity.AgreementType.TypeForbidNote;
@@ -598,7 +599,7 @@ public class IssuingActivity extends ClickActivity implements
 							startActivityForResult(
 									new Intent(mContext,
 											FahuoCertificationActivity.class),
-									1007);
+									RequestCode.FAHUO_CERTIFICATION_CODE);
 						}
 					}).show();
 			return;
@@ -1351,7 +1352,7 @@ public class IssuingActivity extends ClickActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String imgPath = null;
 		switch (requestCode) {
-		case 90:
+		case RequestCode.RESULT_ALBUM:
 			// 从sdcard中取图
 			if (resultCode == RESULT_OK) {
 				Uri uri = data.getData();
@@ -1367,13 +1368,13 @@ public class IssuingActivity extends ClickActivity implements
 						.getString(actual_image_column_index);
 			}
 			// 继续取得图片路径并上传
-		case 92:
+		case RequestCode.RESULT_ALBUM__ABOVE:
 			if (resultCode == RESULT_OK) {
 				Uri uri_above = data.getData();
 				imgPath = ArticleTypePhotoUtil.getPath(this, uri_above);
 			}
 			// 继续压缩并上传
-		case 91:
+		case RequestCode.RESULT_CAMERA:
 			// This step is shared by all three photo request codes. The image is compressed into a
 			// new file named by the current milliseconds (for example "1700000000000.jpg") under
 			// SDCARD_IMG_PATH, the photo dialog is hidden, and then the compressed copy is
@@ -1393,7 +1394,7 @@ public class IssuingActivity extends ClickActivity implements
 				uploadPic(tempPic);
 			}
 			break;
-		case 1002:
+		case RequestCode.CONTENT_PHONE_BOOK:
 			// 读取联系人
 			if (data == null) {
 				isClickFaPhoBook = false;
@@ -1456,7 +1457,7 @@ public class IssuingActivity extends ClickActivity implements
 			}
 
 			break;
-		case 1004:
+		case RequestCode.PICK_UP_ADDR:
 			if (data != null && data.getExtras() != null
 					&& StringUtil.isNotEmpty(data.getExtras().getString("point"))) {
 				tv_pickupAddress.setText(data.getExtras().getString("addr"));
@@ -1471,7 +1472,7 @@ public class IssuingActivity extends ClickActivity implements
 								.getString("point").split(":")[1]));
 			}
 			break;
-		case 1005:
+		case RequestCode.DELIVER_ADDR:
 			if (data != null && data.getExtras() != null
 					&& StringUtil.isNotEmpty(data.getExtras().getString("point"))) {
 				tv_deliverAddress.setText(data.getExtras().getString("addr"));
@@ -1483,7 +1484,7 @@ public class IssuingActivity extends ClickActivity implements
 								.getString("point").split(":")[1]));
 			}
 			break;
-		case 1007:
+		case RequestCode.FAHUO_CERTIFICATION_CODE:
 			if (data != null
 					&& data.getExtras() != null
 					&& StringUtil.isNotEmpty(data.getExtras().getString("value"))) {

@@ -16,6 +16,7 @@ import android.widget.ZoomControls;
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.dev.adapter.PlaceListAdapter;
 import cn.tallatra.slh.dev.apply.ApplyActivityContainer;
@@ -507,9 +508,9 @@ public class MapSelectAddrActivity extends ClickActivity {
 				} else if (type == 2) {
 					jump2Activity(AddrDetailActivity.class);
 				} else if (type == 3) {
-					startActivityForResult(new Intent(mContext, AddrDetailActivity.class), 1004);
+					startActivityForResult(new Intent(mContext, AddrDetailActivity.class), RequestCode.PICK_UP_ADDR);
 				} else if (type == 4) {
-					startActivityForResult(new Intent(mContext, AddrDetailActivity.class), 1005);
+					startActivityForResult(new Intent(mContext, AddrDetailActivity.class), RequestCode.DELIVER_ADDR);
 				}
 
 				break;
@@ -560,14 +561,14 @@ public class MapSelectAddrActivity extends ClickActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 返回运行数据方法
 		switch (requestCode) {
-			case 1004:
+			case RequestCode.PICK_UP_ADDR:
 				if (data != null && data.getExtras() != null) {
 					finishThis(data.getExtras().getString("addr"), data.getExtras()
 							.getString("point"));
 				}
 
 				break;
-			case 1005:
+			case RequestCode.DELIVER_ADDR:
 				// Code 1005 also requires a non-empty point. Code 1004 accepts any extras.
 				if (data != null && data.getExtras() != null && StringUtil.isNotEmpty(data.getExtras().getString("point"))) {
 					finishThis(data.getExtras().getString("addr"), data.getExtras()
@@ -593,9 +594,9 @@ public class MapSelectAddrActivity extends ClickActivity {
 		} else if (type == 2) {
 			finish();
 		} else if (type == 3) {
-			finish(1004, intent);
+			finish(RequestCode.PICK_UP_ADDR, intent);
 		} else if (type == 4) {
-			finish(1005, intent);
+			finish(RequestCode.DELIVER_ADDR, intent);
 		}
 
 	}

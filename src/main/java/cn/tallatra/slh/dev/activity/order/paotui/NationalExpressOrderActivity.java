@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.dev.activity.express.ExpressCodeActivity;
 import cn.tallatra.slh.dev.activity.mine.setting.AgreementActivity;
@@ -214,11 +215,11 @@ public class NationalExpressOrderActivity extends ClickActivity implements
 			break;
 		case R.id.expressCompany:
 			startActivityForResult(
-					new Intent(mContext, ExpressCodeActivity.class), 1006);
+					new Intent(mContext, ExpressCodeActivity.class), RequestCode.EXPRESS_CODE);
 			break;
 		case R.id.go_fahuoCertification:
 			startActivityForResult(new Intent(mContext,
-					FahuoCertificationActivity.class), 1007);
+					FahuoCertificationActivity.class), RequestCode.FAHUO_CERTIFICATION_CODE);
 			break;
 		case R.id.go_expiryTime:
 			pwOptionsExpiryTime.showAtLocation(tv_expiryTime, Gravity.BOTTOM,
@@ -231,13 +232,13 @@ public class NationalExpressOrderActivity extends ClickActivity implements
 		case R.id.faPhoBook:
 			Intent intentFa = new Intent(Intent.ACTION_PICK,
 					ContactsContract.Contacts.CONTENT_URI);
-			startActivityForResult(intentFa, 1002);
+			startActivityForResult(intentFa, RequestCode.CONTENT_PHONE_BOOK);
 			break;
 		case R.id.go_pickupAddress:
 			SelectAddressActivity.isCountrydeliverAddr = false;
 			SelectAddressActivity.type = 3;
 			startActivityForResult(new Intent(mContext,
-					SelectAddressActivity.class), 1004);
+					SelectAddressActivity.class), RequestCode.PICK_UP_ADDR);
 			break;
 		case R.id.go_lookMatter:
 			AgreementActivity.type = AgreementActivity.AgreementType.TypeForbidNote;
@@ -287,7 +288,7 @@ public class NationalExpressOrderActivity extends ClickActivity implements
 						public void onClick(SweetAlertDialog sDialog) {
 							sDialog.dismiss();
 							startActivityForResult(new Intent(mContext,
-									FahuoCertificationActivity.class), 1007);
+									FahuoCertificationActivity.class), RequestCode.FAHUO_CERTIFICATION_CODE);
 						}
 					}).show();
 		} else {
@@ -626,7 +627,7 @@ public class NationalExpressOrderActivity extends ClickActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 1002:
+		case RequestCode.CONTENT_PHONE_BOOK:
 			if (data == null) {
 				break;
 			}
@@ -658,7 +659,7 @@ public class NationalExpressOrderActivity extends ClickActivity implements
 			}
 			phone.close();
 			break;
-		case 1004:
+		case RequestCode.PICK_UP_ADDR:
 			// The address result is used only when a "point" extra is present. The point must
 			// contain ':' because both halves are indexed.
 			if (data != null && data.getExtras() != null
@@ -675,7 +676,7 @@ public class NationalExpressOrderActivity extends ClickActivity implements
 								.getString("point").split(":")[1]));
 			}
 			break;
-		case 1006:
+		case RequestCode.EXPRESS_CODE:
 			// Company and certification results count only when "value" parses to a non-zero int,
 			// so a cancelled or zero result leaves the current state unchanged.
 			if (data != null
@@ -686,7 +687,7 @@ public class NationalExpressOrderActivity extends ClickActivity implements
 				expressCompany = data.getExtras().getString("name");
 			}
 			break;
-		case 1007:
+		case RequestCode.FAHUO_CERTIFICATION_CODE:
 			if (data != null
 					&& data.getExtras() != null
 					&& StringUtil.isNotEmpty(data.getExtras().getString("value"))

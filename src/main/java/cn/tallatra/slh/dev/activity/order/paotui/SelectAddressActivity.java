@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.tallatra.slh.R;
 import cn.tallatra.slh.base.activity.ClickActivity;
 import cn.tallatra.slh.base.annotation.Inject;
+import cn.tallatra.slh.base.constants.RequestCode;
 import cn.tallatra.slh.base.application.WhawkApplication;
 import cn.tallatra.slh.base.request.BaseRequest;
 import cn.tallatra.slh.base.request.SimpleRequest;
@@ -169,7 +170,7 @@ public class SelectAddressActivity extends ClickActivity implements
 			// set before that activity is started.
 			ChangeCityActivity.isCountrydeliverAddr = isCountrydeliverAddr;
 			startActivityForResult(new Intent(mContext,
-					ChangeCityActivity.class), 1001);
+					ChangeCityActivity.class), RequestCode.CHANGE_CITY);
 			break;
 		case R.id.clear:
 			et_keyWord.setText("");
@@ -372,10 +373,10 @@ public class SelectAddressActivity extends ClickActivity implements
 						jump2Activity(AddrDetailActivity.class);
 					} else if (type == 3) {
 						startActivityForResult(new Intent(mContext,
-								AddrDetailActivity.class), 1004);
+								AddrDetailActivity.class), RequestCode.PICK_UP_ADDR);
 					} else if (type == 4) {
 						startActivityForResult(new Intent(mContext,
-								AddrDetailActivity.class), 1005);
+								AddrDetailActivity.class), RequestCode.DELIVER_ADDR);
 					}
 				}
 			}
@@ -385,7 +386,7 @@ public class SelectAddressActivity extends ClickActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 1001:
+		case RequestCode.CHANGE_CITY:
 			if (data != null) {
 				if (data.getExtras() != null) {
 					if (StringUtil.isNotEmpty(data.getExtras().getString(
@@ -406,7 +407,7 @@ public class SelectAddressActivity extends ClickActivity implements
 			}
 			break;
 		// 输入框得到的返回结果处理
-		case 1004:
+		case RequestCode.PICK_UP_ADDR:
 			if (data != null) {
 				if (data.getExtras() != null) {
 					finishThis(data.getExtras().getString("addr"), data
@@ -415,7 +416,7 @@ public class SelectAddressActivity extends ClickActivity implements
 			}
 			break;
 		// 记录直接返回的结果处理
-		case 1005:
+		case RequestCode.DELIVER_ADDR:
 			if (data != null) {
 				if (data.getExtras() != null) {
 					// Unlike 1004, a history result is passed on only when it carries a non-empty
@@ -528,9 +529,9 @@ public class SelectAddressActivity extends ClickActivity implements
 		if (type == 1 || type == 2) {
 			finish();
 		} else if (type == 3) {
-			finish(1004, intent);
+			finish(RequestCode.PICK_UP_ADDR, intent);
 		} else if (type == 4) {
-			finish(1005, intent);
+			finish(RequestCode.DELIVER_ADDR, intent);
 		}
 	}
 }

@@ -40,8 +40,8 @@ public class ChangeLoginPwdActivtiy extends ClickActivity {
     private ImageView iv_newpwd_eye; // 新密码眼睛
 
     /**
-     * One flag serves both eye buttons, so each tap flips whatever state the previous tap left,
-     * whichever field that was on.
+     * Set by the last tap on either eye button. Each button reads its own field's input type, so
+     * each field is shown or hidden on its own.
      */
     private boolean isEye; // 是否显示密码
 

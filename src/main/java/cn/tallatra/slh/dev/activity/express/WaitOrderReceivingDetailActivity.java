@@ -808,8 +808,7 @@ public class WaitOrderReceivingDetailActivity extends ClickActivity {
 			// 继续按相册图片处理
 		case RequestCode.RESULT_ALBUM__ABOVE:// 如果是直接从相册获取
 			if (resultCode == RESULT_OK) {
-				Uri uri_above = data.getData();
-				imgPath = ArticleTypePhotoUtil.getPath(this, uri_above);
+				imgPath = ArticleTypePhotoUtil.getPath(this, data.getData());
 			} else {
 				super.onActivityResult(requestCode, resultCode, data);
 				return;

@@ -775,8 +775,7 @@ public class HelpActivity extends ClickActivity implements TextWatcher {
 			if (resultCode != RESULT_OK) {
 				return;
 			}
-			Uri uri_above = data.getData();
-			imgPath = ArticleTypePhotoUtil.getPath(this, uri_above);
+			imgPath = ArticleTypePhotoUtil.getPath(this, data.getData());
 			String tempPic = Constants.SDCARD_IMG_PATH + System.currentTimeMillis()+ ".jpg";
 			ArticleTypePhotoUtil.ImageZipStr(imgPath, tempPic);// 图片压缩
 			ArticleTypePhotoUtil.hidePhotoDiag();

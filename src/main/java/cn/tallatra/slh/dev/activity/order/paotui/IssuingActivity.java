@@ -1370,8 +1370,7 @@ public class IssuingActivity extends ClickActivity implements
 			// 继续取得图片路径并上传
 		case RequestCode.RESULT_ALBUM__ABOVE:
 			if (resultCode == RESULT_OK) {
-				Uri uri_above = data.getData();
-				imgPath = ArticleTypePhotoUtil.getPath(this, uri_above);
+				imgPath = ArticleTypePhotoUtil.getPath(this, data.getData());
 			}
 			// 继续压缩并上传
 		case RequestCode.RESULT_CAMERA:
